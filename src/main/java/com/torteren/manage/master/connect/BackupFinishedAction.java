@@ -1,0 +1,23 @@
+package com.torteren.manage.master.connect;
+
+import android.content.Intent;
+
+import y9.FlowCallback;
+
+/**
+ * Runs after the "Backup" flow ends. It opens ConnectActivity and finishes the analyze screen.
+ */
+public final class BackupFinishedAction implements FlowCallback {
+    public final MessageCallback callback;
+
+    public BackupFinishedAction(MessageCallback cb) {
+        callback = cb;
+    }
+
+    @Override
+    public final void onFinished() {
+        Intent intent = new Intent(callback.activity, ConnectActivity.class);
+        callback.activity.startActivity(intent);
+        callback.activity.finish();
+    }
+}
