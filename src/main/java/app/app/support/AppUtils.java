@@ -527,7 +527,7 @@ public class AppUtils implements SuccessContinuation<Void, Boolean>, lw2, zr0, z
         // A NullPointerException from the system resolver is turned into an UnknownHostException,
         // so callers see an ordinary lookup failure. The original exception stays attached as the
         // cause.
-        Throwable unknownHost = new UnknownHostException(Intrinsics.stringPlus(hostname, "Broken system behaviour for dns lookup of "));
+        Throwable unknownHost = new UnknownHostException(Intrinsics.stringPlus("Broken system behaviour for dns lookup of ", hostname));
         unknownHost.initCause(e);
         throw unknownHost;
       }

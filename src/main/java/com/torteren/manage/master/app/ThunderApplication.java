@@ -20,11 +20,13 @@ import com.torteren.manage.master.start.StartActivity;
 
 import adreport.AdReporter;
 
-import ads.AdsManager;
+import core.AdsManager;
 
 import data.AppComponents;
 
-import ec.a0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.objectbox.BoxStore;
 
@@ -36,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 
-import jb.b0_2;
+import okhttp3.ResponseBody;
 
 import launch.LaunchConfig;
 
@@ -80,6 +82,8 @@ public class ThunderApplication extends Application {
     public long unusedTimeL = 0;
     public String androidId = "";
     public String unusedTextN = "";
+    public boolean connectOnAnalyze = false;
+    public boolean reconnectRequested = false;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -314,9 +318,9 @@ public class ThunderApplication extends Application {
         h_2.a_2 configSettings = new h_2.a_2();
         configSettings.a = 3600L;
         h_2 settings = new h_2(configSettings);
-        i6.l_2.c(new z8.a_2(remoteConfig, settings), remoteConfig.c);
+        com.google.android.gms.tasks.Tasks.call(remoteConfig.c, new z8.a_2(remoteConfig, settings));
         remoteConfig.c();
-        remoteConfig.a().c(new ReferrerConfigCallback(this, remoteConfig));
+        remoteConfig.a().addOnCompleteListener(new ReferrerConfigCallback(this, remoteConfig));
 
        AdjustConfig config = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION);
        LogLevel production = LogLevel.SUPRESS;
@@ -327,18 +331,18 @@ public class ThunderApplication extends Application {
         Adjust.addSessionCallbackParameter("customer_user_id", DeviceIds.getId());
        Adjust.onCreate(config);
 
-        AdReporter.getInstance().fetchPublicIp(new ec.d_2<b0_2>() {
+        AdReporter.getInstance().fetchPublicIp(new Callback<ResponseBody>() {
             @Override
-            public void a(ec.b_2<b0_2> call, a0_2<b0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // Only a 200 response with a body replaces the stored text. Other codes, I/O
                     // errors and failures leave the previous value.
-                    if (response.a.d == 200) {
-                        Object body = response.b;
+                    if (response.code() == 200) {
+                        Object body = response.body();
                         if (body != null) {
                             // The qualified name is needed because the local remoteConfig above
                             // hides the field.
-                            ThunderApplication.this.remoteConfig = ((b0_2) body).d();
+                            ThunderApplication.this.remoteConfig = ((ResponseBody) body).string();
                         }
                     }
                 } catch (IOException e) {
@@ -347,7 +351,7 @@ public class ThunderApplication extends Application {
             }
 
             @Override
-            public void b(ec.b_2<b0_2> call, Throwable th) {
+            public void onFailure(Call<ResponseBody> call, Throwable th) {
 
             }
         });
@@ -439,9 +443,9 @@ public class ThunderApplication extends Application {
             }
 
             // This also runs when an untracked activity is destroyed while the list is empty. The
-            // ads are then released again.
+            // service is then stopped again.
             if (activities.size() == 0) {
-                AdsManager.release();
+                AdsManager.stopService();
                 hasVisibleActivity = false;
                 inForeground = true;
             }

@@ -20,18 +20,18 @@ import com.torteren.manage.master.home.HomeActivity;
 
 import java.util.ArrayList;
 
-import ea.ConfigStore;
+import util.ConfigStore;
 
-import v9.BaseActivity;
+import base.BaseActivity;
 
 import w9.ChoseLocalAdListener;
 import w9.RelaxAdapter;
 import w9.RelaxItem;
 import w9.RelaxItemListener;
 
-import y9.FlowCallback;
-import y9.ConnectionStep;
-import y9.ResultLocalConfig;
+import ads.FlowCallback;
+import ads.ConnectionStep;
+import ads.ResultLocalConfig;
 
 /**
  * Lets the user pick an entry from the "Relax_List" config. Leaving the screen goes to
@@ -98,7 +98,7 @@ public class ChoseActivity extends BaseActivity {
      * With the ad flow enabled, HomeActivity opens only from the flow's onFinished.
      */
     public final void goBack() {
-        if (adController.isEnabled("ChoseBack110")) {
+        if (interstitialAds.isEnabled("ChoseBack110")) {
             FlowCallback callback = new FlowCallback() {
                 @Override
                 public void onFinished() {
@@ -109,7 +109,7 @@ public class ChoseActivity extends BaseActivity {
 
             // If the screen is not resumed, nothing happens and the user stays here.
             if (Lifecycle.State.RESUMED == getLifecycle().getCurrentState()) {
-                adController.showAd(ChoseActivity.this, "ChoseBack110", callback);
+                interstitialAds.show(ChoseActivity.this, "ChoseBack110", callback);
             }
         } else {
             startActivity(new Intent(ChoseActivity.this, HomeActivity.class));
@@ -123,16 +123,16 @@ public class ChoseActivity extends BaseActivity {
 
         // Runs on every resume, so the ad state is reset and the "ChoseBack110" flow is reloaded
         // each time the screen returns.
-        adController.reset();
+        interstitialAds.reset();
 
         ResultLocalConfig local = q_2.e("ChoseLocal");
-        local.keepAlive = false;
-        localAdManager.showNative(this, local, nativeAdView, localRootHolder);
+        local.forNextScreen = false;
+        nativeAds.show(this, local, nativeAdView, localRootHolder);
 
-        localAdManager.callback = new ChoseLocalAdListener(this);
+        nativeAds.listener = new ChoseLocalAdListener(this);
 
         ConnectionStep selRoute = p.k("ChoseBack110");
-        adController.loadFlow(this, selRoute);
+        interstitialAds.load(this, selRoute);
     }
 
     @Override

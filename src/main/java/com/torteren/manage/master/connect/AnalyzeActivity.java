@@ -19,7 +19,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.github.shadowsocks.database.PrivateDatabase;
-import com.github.shadowsocks.database.e_2;
+import com.github.shadowsocks.database.Profile;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.torteren.manage.master.R;
 import com.torteren.manage.master.app.ThunderApplication;
@@ -30,25 +30,25 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import gc.Logger;
+import timber.log.Timber;
 
-import r3.ConnectionState;
+import state.ConnectionState;
 
-import q3.ServiceConnector;
-import q3.ServiceRecord;
-import q3.ServiceState;
+import connection.ServiceConnector;
+import connection.ServiceRecord;
+import connection.ServiceState;
 
-import y9.ConnectionStep;
-import y9.LocalAdListener;
-import y9.ResultLocalConfig;
+import ads.ConnectionStep;
+import ads.LocalAdListener;
+import ads.ResultLocalConfig;
 
-import z3.VpnPermissionContract;
+import contract.VpnPermissionContract;
 
-import ea.ConfigStore;
+import util.ConfigStore;
 
-import o3.AdsManager;
+import core.AdsManager;
 
-import v9.BaseActivity;
+import base.BaseActivity;
 
 import x9.AnalyzeProgressListener;
 
@@ -84,29 +84,29 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
      * showing it. Unlike ScanLocal, ConnectLocal is kept alive.
      */
     public final void startScan() {
-        adController.reset();
+        interstitialAds.reset();
 
         ResultLocalConfig local = q_2.e("ScanLocal");
-        local.keepAlive = false;
-        localAdManager.showNative(this, local, nativeAdView, localRootHolder);
+        local.forNextScreen = false;
+        nativeAds.show(this, local, nativeAdView, localRootHolder);
 
-        localAdManager.callback = new LocalAdListener() {
+        nativeAds.listener = new LocalAdListener() {
             @Override
             public void onRefresh() {
-                ResultLocalConfig local = localAdManager.store.find("ScanLocal");
+                ResultLocalConfig local = nativeAds.configs.get("ScanLocal");
                 // Re-shows the native ad only when the entry exists and is not already active.
-                if (local != null && !local.active) {
-                    localAdManager.showNative(AnalyzeActivity.this, local, nativeAdView, localRootHolder);
+                if (local != null && !local.shown) {
+                    nativeAds.show(AnalyzeActivity.this, local, nativeAdView, localRootHolder);
                 }
             }
         };
 
         ConnectionStep selRoute = p.k("Connect");
-        adController.loadFlow(this, selRoute);
+        interstitialAds.load(this, selRoute);
 
         ResultLocalConfig connect = q_2.e("ConnectLocal");
-        connect.keepAlive = true;
-        localAdManager.loadNative(this, connect);
+        connect.forNextScreen = true;
+        nativeAds.load(this, connect);
     }
 
     public final void applyState(ConnectionState aState) {
@@ -169,7 +169,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
                     // From 6 s onward, code 20 is sent on every tick while "Scan" is ready, until
                     // the handler cancels the timers.
                     if (elapsedMillis >= 6000L && allow) {
-                        if (adController.loader.isReady("Scan")) {
+                        if (interstitialAds.cache.containsKey("Scan")) {
                             uiHandler.sendEmptyMessage(20);
                         }
                     }
@@ -197,10 +197,10 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
                     // cancels the timers.
                     if (elapsedMillis >= 20000L) {
                         if (allow) {
-                            if (adController.loader.isLoaded("Scan")) {
+                            if (interstitialAds.cache.containsKey("Scan")) {
                                 uiHandler.sendEmptyMessage(20);
                             } else {
-                                if (adController.isEnabled("Scan") && adController.loader.hasCache("Backup")) {
+                                if (interstitialAds.isEnabled("Scan") && interstitialAds.cache.containsKey("Backup")) {
                                     uiHandler.sendEmptyMessage(30);
                                 } else {
                                     uiHandler.sendEmptyMessage(10);
@@ -217,17 +217,17 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
     }
 
     @Override
-    public final void onServiceIdle() {
+    public final void onTrafficSaved() {
 
     }
 
     @Override
-    public final void onServiceStopped() {
+    public final void onServiceDisconnected() {
         applyState(ConnectionState.Stopped);
     }
 
     @Override
-    public final void onServiceRetry() {
+    public final void onConnectionLost() {
 
     }
 
@@ -249,7 +249,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
     }
 
     @Override
-    public final void onStateChanged(ConnectionState aState, String msg) {
+    public final void onServiceStateChanged(ConnectionState aState, String msg) {
         applyState(aState);
     }
 
@@ -265,7 +265,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
         connection = new ServiceConnector(false);
         connection.connect(this, this);
 
-        mode = ThunderApplication.instance.launchMode;
+        mode = ThunderApplication.instance.unusedCounter;
         // Mode 3 uses the "initializing" strings everywhere on this screen. Every other mode uses
         // the "analyzing" strings.
         if (3 == mode) {
@@ -295,13 +295,13 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
 
     public AnalyzeActivity() {
         VpnPermissionContract pVPNPermission = new VpnPermissionContract();
-        permissionLauncher = P(new ActivityResultCallback<Boolean>() {
+        permissionLauncher = registerForActivityResult(pVPNPermission, new ActivityResultCallback<Boolean>() {
             @Override
             public void onActivityResult(Boolean granted) {
                 if (granted) {
                     Toast.makeText(AnalyzeActivity.this, getString(R.string.relax_permission_denied), Toast.LENGTH_LONG).show();
                 } else {
-                    e_2 rn = new e_2();
+                    Profile rn = new Profile();
                     String nodeName = ConfigStore.getString("Relax_Current_Name");
                     if (!TextUtils.isEmpty(nodeName)) {
                         rn.b = nodeName;
@@ -341,7 +341,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
                         // return value.
                         rn.a = 0L;
 
-                        Long order = PrivateDatabase.b_2.a().c();
+                        Long order = PrivateDatabase.Companion.getProfileDao().nextOrder();
                         long longOrder;
                         // A null from c() becomes 0.
                         if (null == order) {
@@ -351,7 +351,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
                         }
                         rn.N = longOrder;
 
-                        rn.a = PrivateDatabase.b_2.a().b(rn);
+                        rn.a = PrivateDatabase.Companion.getProfileDao().create(rn);
                     } catch (android.database.SQLException e_st) {
                         e_st.printStackTrace();
                     } catch (SQLException e) {
@@ -360,30 +360,30 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
 
                     try {
                         long index = rn.a;
-                        e_2 existing = null;
+                        Profile existing = null;
                         try {
                             // lets the checked SQLException catch below compile
                             if (false) {
                                 throw (SQLException) null;
                             }
-                            existing = PrivateDatabase.b_2.a().f(index);
+                            existing = PrivateDatabase.Companion.getProfileDao().get(index);
                         } catch (SQLiteCantOpenDatabaseException ed) {
                             throw new IOException(ed);
                         } catch (SQLException e_st) {
-                            Logger.forest.warn(e_st);
+                            Timber.Forest.w(e_st);
                         }
-                        // When a record is found under the new id, AdsManager.removeProfile gets
+                        // When a record is found under the new id, AdsManager.switchProfile gets
                         // that id.
                         if (existing != null) {
-                            AdsManager.removeProfile(rn.a);
+                            AdsManager.switchProfile(rn.a);
                         }
                     } catch (IOException e_os) {
                         e_os.printStackTrace();
                     }
-                    AdsManager.refresh();
+                    AdsManager.startService();
                 }
             }
-        }, pVPNPermission);
+        });
 
         // Built in the constructor because the ticker posts to it from the timer thread.
         uiHandler = new Handler(new MessageCallback(this));
@@ -428,7 +428,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
     public final void onPause() {
         super.onPause();
 
-        localAdManager.pauseNative("ScanLocal");
+        nativeAds.destroy("ScanLocal");
     }
 
     public final void cancelTimers() {
@@ -460,7 +460,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
         // Ads are released only outside mode 2, and only when the app is in the background.
         if (2 != mode) {
             if (ThunderApplication.instance.inBackground) {
-                AdsManager.release();
+                AdsManager.stopService();
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.activity.p;
 import androidx.activity.q_2;
-import androidx.activity.result.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.Lifecycle;
 
 import com.github.shadowsocks.database.PrivateDatabase;
@@ -29,13 +29,12 @@ import com.torteren.manage.master.relax.RelaxActivity;
 import com.torteren.manage.master.speed.SpeedActivity;
 
 import java.io.IOException;
-import java.sql.SQLException;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import ads.ConnectionStep;
-import ads.LocalAdManager;
+import ads.AdRules;
 import ads.ResultLocalConfig;
 import base.BaseActivity;
 import connection.ServiceConnector;
@@ -43,9 +42,8 @@ import connection.ServiceRecord;
 import connection.ServiceState;
 import contract.VpnPermissionContract;
 import core.AdsManager;
-import logging.Logger;
-import prefs.ConfigStore;
-import service.ConnectionState;
+import util.ConfigStore;
+import state.ConnectionState;
 
 /**
  * Connect, disconnect or speed-test progress screen. It drives a timed progress display, shows ads
@@ -69,13 +67,13 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
     public ValueAnimator progressAnimator;
     public ObjectAnimator rotateAnimator;
     public boolean pendingConnect = false;
-    public final e_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public int mode = 0;
 
     public ConnectActivity() {
         // The callback flag is true on refusal, which only shows a toast. Otherwise it builds a
         // profile from the stored Relax_Current_* settings, saves it and starts the service.
-        permissionLauncher = (e_2) P(new VpnPermissionContract(), denied -> {
+        permissionLauncher = (ActivityResultLauncher) registerForActivityResult(new VpnPermissionContract(), denied -> {
             if (denied) Toast.makeText(this, getString(R.string.relax_permission_denied), 1).show();
             else {
                 Profile relaxProfile = new Profile();
@@ -99,25 +97,21 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
                     // relaxProfile.a is reset before the insert and then replaced by what b
                     // returns. If the insert fails it stays 0.
                     relaxProfile.a = 0L;
-                    Long order = PrivateDatabase.b_2.a().c();
+                    Long order = PrivateDatabase.Companion.getProfileDao().nextOrder();
                     relaxProfile.N = (order != null ? order : 0L);
-                    relaxProfile.a = PrivateDatabase.b_2.a().b(relaxProfile);
+                    relaxProfile.a = PrivateDatabase.Companion.getProfileDao().create(relaxProfile);
                 } catch (android.database.SQLException ex) {
                     ex.printStackTrace();
-                } catch (SQLException ex) {
-                    throw new RuntimeException(ex);
                 }
                 try {
                     long id = relaxProfile.a;
                     Profile stored = null;
                     try {
-                        stored = PrivateDatabase.b_2.a().f(id);
+                        stored = PrivateDatabase.Companion.getProfileDao().get(id);
                     } catch (SQLiteCantOpenDatabaseException ex) {
                         // A database that cannot be opened becomes an IOException, which the outer
                         // catch prints.
                         throw new IOException(ex);
-                    } catch (SQLException ex) {
-                        Logger.DEFAULT.warn(ex);
                     }
                     // The profile is switched only when the lookup by id returned one. The service
                     // below starts either way.
@@ -131,12 +125,12 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.connect_activity_layout;
     }
 
     @Override
-    public final void bindViews() {
+    public final void initViews() {
         nativeAdView = findViewById(R.id.local_root);
         adContainer = findViewById(R.id.local_root_holder);
         titleView = findViewById(R.id.connect_title);
@@ -149,7 +143,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
         statusPoller.connect(this, this);
 
         // The mode is read once per screen. Any value other than 1 or 2 gets the testing labels.
-        mode = ThunderApplication.instance.connectMode;
+        mode = ThunderApplication.instance.unusedCounter;
 
         if (mode == VPN_CONNECT) {
             titleView.setText(R.string.title_connecting);
@@ -164,7 +158,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
 
         BackPressCallback callback = new BackPressCallback();
         // Registers a callback that swallows back presses while this screen is shown.
-        this.A.a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -188,7 +182,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
             Lifecycle.State state;
             switch (msg.what) {
                 // Messages 30 and 20 differ only in the ad step key. The ad is shown only when it
-                // exists, is not blocked and this.d.b equals RESUMED. Otherwise the handler moves
+                // exists, is not limited and the lifecycle state is RESUMED. Otherwise the handler moves
                 // on with message 10.
                 case 30: {
                     state = Lifecycle.State.RESUMED;
@@ -205,13 +199,13 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
                         titleView.setText(R.string.title_testing);
                         textView.setText(String.format(getString(R.string.text_testing_0), 100));
                     }
-                    ConnectionStep step = interstitialAds.cache.getStepByKey("Backup");
+                    ConnectionStep step = interstitialAds.cache.get("Backup");
                     if (step != null) {
-                        if (!LocalAdManager.isBlocked(step)) {
+                        if (!AdRules.isLimited(step)) {
                             // The close listener is set before showing, so dismissing the ad opens
                             // the next screen.
-                            step.closeListener = () -> launchNextScreen(ConnectActivity.this);
-                            if (ConnectActivity.this.d.b == state) {
+                            step.callback = () -> launchNextScreen(ConnectActivity.this);
+                            if (ConnectActivity.this.getLifecycle().getCurrentState() == state) {
                                 interstitialAds.show(ConnectActivity.this, step);
                                 return false;
                             }
@@ -235,11 +229,11 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
                         titleView.setText(R.string.title_testing);
                         textView.setText(String.format(getString(R.string.text_testing_0), 100));
                     }
-                    ConnectionStep step = interstitialAds.cache.getStepByKey("Connect");
+                    ConnectionStep step = interstitialAds.cache.get("Connect");
                     if (step != null) {
-                        if (!LocalAdManager.isBlocked(step)) {
-                            step.closeListener = () -> launchNextScreen(ConnectActivity.this);
-                            if (ConnectActivity.this.d.b == state) {
+                        if (!AdRules.isLimited(step)) {
+                            step.callback = () -> launchNextScreen(ConnectActivity.this);
+                            if (ConnectActivity.this.getLifecycle().getCurrentState() == state) {
                                 interstitialAds.show(ConnectActivity.this, step);
                                 return false;
                             }
@@ -288,11 +282,11 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
      */
     public static void resetAds(ConnectActivity activity) {
         ConnectionStep backupStep = p.k("Backup");
-        activity.interstitialAds.preload(activity, backupStep);
+        activity.interstitialAds.load(activity, backupStep);
         ConnectionStep chosenAfter = p.k("ChoseIn110");
-        activity.interstitialAds.preload(activity, chosenAfter);
+        activity.interstitialAds.load(activity, chosenAfter);
         ResultLocalConfig localConfig = q_2.e("MainLocal");
-        localConfig.preloadOnly = true;
+        localConfig.forNextScreen = true;
         activity.nativeAds.load(activity, localConfig);
     }
 
@@ -327,22 +321,22 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
     }
 
     public final void loadLocalAds() {
-        interstitialAds.clear();
+        interstitialAds.reset();
         ResultLocalConfig config = q_2.e("ConnectLocal");
-        config.preloadOnly = false;
-        nativeAds.display(this, config, nativeAdView, adContainer);
+        config.forNextScreen = false;
+        nativeAds.show(this, config, nativeAdView, adContainer);
         // Shows the native ad again once it has finished loading
-        nativeAds.loadListener = () -> {
-            ResultLocalConfig loaded = ConnectActivity.this.nativeAds.configs.getConfigByKey("ConnectLocal");
+        nativeAds.listener = () -> {
+            ResultLocalConfig loaded = ConnectActivity.this.nativeAds.configs.get("ConnectLocal");
             if (loaded != null && !loaded.shown) {
                 ConnectActivity activity = ConnectActivity.this;
-                activity.nativeAds.display(activity, loaded, activity.nativeAdView, activity.adContainer);
+                activity.nativeAds.show(activity, loaded, activity.nativeAdView, activity.adContainer);
             }
         };
         ConnectionStep chosenBack = p.k("ChoseBack110");
-        interstitialAds.preload(this, chosenBack);
+        interstitialAds.load(this, chosenBack);
         ResultLocalConfig resultLocalConfig = q_2.e("ResultLocal");
-        resultLocalConfig.preloadOnly = true;
+        resultLocalConfig.forNextScreen = true;
         nativeAds.load(this, resultLocalConfig);
     }
 
@@ -379,7 +373,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
                 Handler handler = ConnectActivity.this.handler;
                 // From 6 seconds on, message 20 is sent on each tick while the connect ad is
                 // ready. The handler then cancels the timer.
-                if (ConnectActivity.this.elapsedMillis >= 6000L && adsAllowed && ConnectActivity.this.interstitialAds.cache.isReady("Connect")) {
+                if (ConnectActivity.this.elapsedMillis >= 6000L && adsAllowed && ConnectActivity.this.interstitialAds.cache.containsKey("Connect")) {
                     handler.sendEmptyMessage(20);
                 }
                 // Between 8 and 17 seconds the text creeps from 96 to 99 percent while waiting.
@@ -405,12 +399,12 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
                 if (ConnectActivity.this.elapsedMillis >= 20000L) {
                     int stepMsg = 10;
                     if (adsAllowed) {
-                        if (ConnectActivity.this.interstitialAds.cache.isAvailable("Connect")) {
+                        if (ConnectActivity.this.interstitialAds.cache.containsKey("Connect")) {
                             handler.sendEmptyMessage(20);
                             return;
                         }
-                        if (ConnectActivity.this.interstitialAds.isPending("Connect") &&
-                                ConnectActivity.this.interstitialAds.cache.isLoaded("Backup")) {
+                        if (ConnectActivity.this.interstitialAds.isEnabled("Connect") &&
+                                ConnectActivity.this.interstitialAds.cache.containsKey("Backup")) {
                             stepMsg = 30;
                         }
                     }
@@ -425,7 +419,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
     @Override
     public final void onPause() {
         super.onPause();
-        nativeAds.release("ConnectLocal");
+        nativeAds.destroy("ConnectLocal");
     }
 
     @Override
@@ -439,8 +433,8 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
     @Override
     public final void onResume() {
         super.onResume();
-        // Nothing starts while hasVisibleActivity is true.
-        boolean isVpnGranted = ThunderApplication.instance.hasVisibleActivity;
+        // Nothing starts while startPageShown is set.
+        boolean isVpnGranted = ThunderApplication.instance.startPageShown;
         if (!isVpnGranted) {
             boolean shouldRequestVpn;
             // Disconnect mode asks for permission only on a requested reconnect. The other modes
@@ -452,7 +446,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
             if (shouldRequestVpn) {
                 // pendingConnect defers the progress and ads until the service reports Connected.
                 pendingConnect = true;
-                permissionLauncher.a(null);
+                permissionLauncher.launch(null);
             } else {
                 startProgress();
                 loadLocalAds();
@@ -479,7 +473,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
         // Idle and Connecting leave the flags and any pending start untouched.
         if (ConnectionState.Idle == newState || ConnectionState.Connecting == newState) return;
         if (ConnectionState.Connected == newState) {
-            ThunderApplication.instance.vpnConnected = true;
+            ThunderApplication.instance.hasVisibleActivity = true;
             if (pendingConnect) {
                 startProgress();
                 loadLocalAds();
@@ -488,7 +482,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
                 pendingConnect = false;
             }
         } else if (ConnectionState.Stopped == newState) {
-            ThunderApplication.instance.vpnConnected = false;
+            ThunderApplication.instance.hasVisibleActivity = false;
         }
     }
 

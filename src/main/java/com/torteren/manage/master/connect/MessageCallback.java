@@ -8,8 +8,8 @@ import androidx.lifecycle.Lifecycle;
 
 import com.torteren.manage.master.R;
 
-import y9.AdRules;
-import y9.ConnectionStep;
+import ads.AdRules;
+import ads.ConnectionStep;
 
 public final class MessageCallback implements Handler.Callback {
     public final AnalyzeActivity activity;
@@ -48,13 +48,13 @@ public final class MessageCallback implements Handler.Callback {
                 activity.statusText.setText(String.format(activity.getString(R.string.text_analyzing_0), 100));
             }
 
-            ConnectionStep step = activity.adController.loader.getStep("Scan");
+            ConnectionStep step = activity.interstitialAds.cache.get("Scan");
             // A missing step, a limited step or a screen that is not resumed falls through to code
             // 10. That way the user still reaches ConnectActivity.
             if (step != null && !AdRules.isLimited(step)) {
                 step.callback = new ScanFinishedAction(this);
                 if (Lifecycle.State.RESUMED == activity.getLifecycle().getCurrentState()) {
-                    activity.adController.showFlow(activity, step);
+                    activity.interstitialAds.show(activity, step);
                     // Returning here skips the code 10 fallback. ScanFinishedAction does the
                     // navigation instead.
                     return false;
@@ -73,12 +73,12 @@ public final class MessageCallback implements Handler.Callback {
                 activity.statusText.setText(String.format(activity.getString(R.string.text_analyzing_0), 100));
             }
 
-            ConnectionStep step = activity.adController.loader.getStep("Backup");
+            ConnectionStep step = activity.interstitialAds.cache.get("Backup");
             if (step != null && !AdRules.isLimited(step)) {
                 // Same pattern as code 20, using the "Backup" step and BackupFinishedAction.
                 step.callback = new BackupFinishedAction(this);
                 if (Lifecycle.State.RESUMED == activity.getLifecycle().getCurrentState()) {
-                    activity.adController.showFlow(activity, step);
+                    activity.interstitialAds.show(activity, step);
                     return false;
                 }
             }

@@ -2,7 +2,7 @@ package com.torteren.manage.master.connect;
 
 import android.content.Intent;
 
-import y9.FlowCallback;
+import ads.FlowCallback;
 
 /**
  * Runs after the "Scan" flow ends. It opens ConnectActivity and finishes the analyze screen.

@@ -2,29 +2,29 @@ package com.torteren.manage.master.home;
 
 import com.torteren.manage.master.app.ThunderApplication;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResultCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
-import net.ConfigResponse;
+import okhttp3.ResponseBody;
 
 /**
  * Stores the response text in remoteConfig after a disconnect. Failures leave it unchanged.
  */
-public final class DisconnectInfoCallback implements ResultCallback<ConfigResponse> {
+public final class DisconnectInfoCallback implements Callback<ResponseBody> {
     public DisconnectInfoCallback() {
     }
 
-    @Override // http.ResultCallback
-    public final void onResponse(ApiCall<ConfigResponse> call, ApiResponse<ConfigResponse> response) {
+    @Override // retrofit2.Callback
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // Only a 200 with a non-null body replaces remoteConfig. A read error is printed.
-            if (response.raw.code == 200) {
-                ConfigResponse responseBody = response.body;
+            if (response.code() == 200) {
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    ThunderApplication.instance.remoteConfig = responseBody.text();
+                    ThunderApplication.instance.remoteConfig = responseBody.string();
                 }
             }
         } catch (IOException e) {
@@ -32,7 +32,7 @@ public final class DisconnectInfoCallback implements ResultCallback<ConfigRespon
         }
     }
 
-    @Override // http.ResultCallback
-    public final void onFailure(ApiCall<ConfigResponse> call, Throwable t) {
+    @Override // retrofit2.Callback
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }

@@ -20,18 +20,23 @@ import android.widget.Toast;
 
 import androidx.activity.p;
 import androidx.activity.q_2;
-import androidx.activity.result.e_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import adreport.AdReporter;
 import adreport.PostSessionCallback;
+import ads.AdRules;
 import ads.ConnectionStep;
 import ads.FlowCallback;
 import ads.LocalAdManager;
 import ads.ResultLocalConfig;
 import base.BaseActivity;
 import com.github.shadowsocks.database.PrivateDatabase;
+import com.github.shadowsocks.database.Profile;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.JsonObject;
 import com.torteren.manage.master.R;
@@ -40,24 +45,21 @@ import com.torteren.manage.master.chose.ChoseActivity;
 import com.torteren.manage.master.connect.AnalyzeActivity;
 import com.torteren.manage.master.relax.RelaxActivity;
 import contract.VpnPermissionContract;
-import http.ApiCall;
-import logging.Logger;
-import manager.AdsManager;
+import retrofit2.Call;
+import core.AdsManager;
 import nav.ChoseRouteCallback;
 import nav.MainAdListener;
 import nav.SettingRouteCallback;
-import net.ContentType;
-import net.Payload;
-import net.TextPayload;
-import service.ServiceConnector;
-import service.ServiceRecord;
-import service.ServiceState;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import connection.ServiceConnector;
+import connection.ServiceRecord;
+import connection.ServiceState;
 import state.ConnectionState;
-import store.ConfigStore;
-import store.Consent;
+import util.ConfigStore;
+import util.Consent;
 
 import java.io.IOException;
-import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Random;
 import java.util.Timer;
@@ -96,8 +98,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
     public Timer reconnectTimer;
     public long elapsedMillis;
 
-    public final e_2 chooseActivityLauncher;
-    public final e_2 vpnPermissionLauncher;
+    public final ActivityResultLauncher chooseActivityLauncher;
+    public final ActivityResultLauncher vpnPermissionLauncher;
     public final Handler handler;
 
     public HomeActivity() {
@@ -105,12 +107,12 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
 
         // Runs when the chooser screen returns. Only RESULT_OK refreshes the shown route and then
         // starts the same toggle a tap on the top button would.
-        chooseActivityLauncher = (e_2) P(new androidx.activity.result.b_2() {
-            @Override // androidx.activity.result.b_2
-            public final void a(Object obj) {
-                int resultCode = ((androidx.activity.result.a_2) obj).a;
+        chooseActivityLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
+            @Override // androidx.activity.result.ActivityResultCallback
+            public final void onActivityResult(Object obj) {
+                int resultCode = ((ActivityResult) obj).getResultCode();
                 if (resultCode == Activity.RESULT_OK) {
-                    com.github.shadowsocks.database.e_2 extractedProfile = new com.github.shadowsocks.database.e_2();
+                    Profile extractedProfile = new Profile();
 
                     String name = ConfigStore.getString("Relax_Current_Name");
                     if (!TextUtils.isEmpty(name)) {
@@ -120,7 +122,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
 
                     // Type 1 shows the US flag and 2 the KR flag. Any other value leaves the
                     // current image. A missing value counts as 1 here.
-                    int type = ConfigStore.getIntOrDefault("Relax_Current_Type", 1);
+                    int type = ConfigStore.getInt("Relax_Current_Type", 1);
                     if (1 == type) {
                         choseFlagImage.setImageResource(R.mipmap.chose_flag_us);
                     } else if (2 == type) {
@@ -145,9 +147,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                     // A stored 0 falls back to the default range. The end is exclusive: with 7621
                     // and 7624, nextInt(3) + 7621 gives 7621, 7622 or 7623. End must be greater
                     // than start, or nextInt throws IllegalArgumentException.
-                    int portStart = ConfigStore.getIntOrDefault("Relax_Current_port_start", 0);
+                    int portStart = ConfigStore.getInt("Relax_Current_port_start", 0);
                     if (portStart == 0) portStart = 7621;
-                    int portEnd = ConfigStore.getIntOrDefault("Relax_Current_port_end", 0);
+                    int portEnd = ConfigStore.getInt("Relax_Current_port_end", 0);
                     if (portEnd == 0) portEnd = 7624;
                     int randomPort = new Random().nextInt(portEnd - portStart) + portStart;
                     extractedProfile.d = randomPort;
@@ -155,13 +157,13 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                     toggleConnection();
                 }
             }
-        }, new d.c_2());
+        });
 
         // The boolean from VpnPermissionContract is true when permission was not granted. Both
         // branches set mainLocalEnabled back to true first.
-        vpnPermissionLauncher = (e_2) P(new androidx.activity.result.b_2() {
-            @Override // androidx.activity.result.b_2
-            public final void a(Object o) {
+        vpnPermissionLauncher = (ActivityResultLauncher) registerForActivityResult(new VpnPermissionContract(), new ActivityResultCallback() {
+            @Override // androidx.activity.result.ActivityResultCallback
+            public final void onActivityResult(Object o) {
                 boolean isCancelled = (Boolean) o;
                 mainLocalEnabled = true;
                 if (isCancelled) {
@@ -171,7 +173,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                     choseItem.setClickable(true);
                     Toast.makeText(HomeActivity.this, getString(R.string.relax_permission_denied), Toast.LENGTH_LONG).show();
                 } else {
-                    com.github.shadowsocks.database.e_2 profile = new com.github.shadowsocks.database.e_2();
+                    Profile profile = new Profile();
 
                     String name = ConfigStore.getString("Relax_Current_Name");
                     if (!TextUtils.isEmpty(name)) profile.b = name;
@@ -187,9 +189,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
 
                     // Same port rule as the chooser result: end exclusive, and end must exceed
                     // start.
-                    int portStart = ConfigStore.getIntOrDefault("Relax_Current_port_start", 0);
+                    int portStart = ConfigStore.getInt("Relax_Current_port_start", 0);
                     if (portStart == 0) portStart = 7621;
-                    int portEnd = ConfigStore.getIntOrDefault("Relax_Current_port_end", 0);
+                    int portEnd = ConfigStore.getInt("Relax_Current_port_end", 0);
                     if (portEnd == 0) portEnd = 7624;
                     int randomPort = new Random().nextInt(portEnd - portStart) + portStart;
                     profile.d = randomPort;
@@ -198,29 +200,24 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                         // a is reset to 0 before the insert and then replaced by the insert's
                         // result. N takes 0 when the first lookup returns null.
                         profile.a = 0L;
-                        Long nextOrder = PrivateDatabase.b_2.a().c();
+                        Long nextOrder = PrivateDatabase.Companion.getProfileDao().nextOrder();
                         profile.N = nextOrder != null ? nextOrder : 0L;
-                        profile.a = PrivateDatabase.b_2.a().b(profile);
+                        profile.a = PrivateDatabase.Companion.getProfileDao().create(profile);
                     } catch (android.database.SQLException e) {
                         e.printStackTrace();
-                    } catch (SQLException ex) {
-                        throw new RuntimeException(ex);
                     }
 
                     try {
-                        com.github.shadowsocks.database.e_2 item;
+                        Profile item;
                         try {
-                            item = PrivateDatabase.b_2.a().f(profile.a);
+                            item = PrivateDatabase.Companion.getProfileDao().get(profile.a);
                         } catch (SQLiteCantOpenDatabaseException e) {
                             // Wrapped as IOException so the outer catch prints it and the profile
                             // is not selected.
                             throw new IOException(e);
-                        } catch (SQLException e) {
-                            Logger.instance.log(e);
-                            item = null;
                         }
                         if (item != null) {
-                            AdsManager.selectProfile(profile.a);
+                            AdsManager.switchProfile(profile.a);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -228,13 +225,13 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
 
                     // Stops AdsManager when already connected; otherwise starts it.
                     if (vpnState == ConnectionState.Connected) {
-                        AdsManager.stop();
+                        AdsManager.stopService();
                     } else {
-                        AdsManager.start();
+                        AdsManager.startService();
                     }
                 }
             }
-        }, new VpnPermissionContract());
+        });
 
         // Message 20 is sent by the connect animation timer once it has run long enough
         handler = new Handler(new Handler.Callback() {
@@ -253,13 +250,13 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                         reconnectTimer = null;
                     }
 
-                    ConnectionStep step = interstitialAds.steps.get("Connect");
+                    ConnectionStep step = interstitialAds.cache.get("Connect");
                     if (step != null) {
-                        // onClosed must be set before show so that closing the ad leads to the
+                        // The callback must be set before show so that closing the ad leads to the
                         // result screen.
-                        step.onClosed = new FlowCallback() {
+                        step.callback = new FlowCallback() {
                             @Override // ads.FlowCallback
-                            public final void onFinish() {
+                            public final void onFinished() {
                                 // pendingState Connected means a disconnect was in progress, so
                                 // the disconnected screen follows. Otherwise the connected screen
                                 // follows.
@@ -273,7 +270,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
 
                         // The interstitial is shown only in the RESUMED state. In any other state,
                         // or with no "Connect" step, the result screen opens at once.
-                        if (d.b == f_2.c_2.RESUMED) {
+                        if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                             interstitialAds.show(HomeActivity.this, step);
                         } else if (pendingState == ConnectionState.Connected) {
                             launchRelaxDisconnectedScreen(HomeActivity.this);
@@ -293,7 +290,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
     }
 
     @Override
-    public final void onServiceStateChanged(ServiceState state) {
+    public final void onServiceStatus(ServiceState state) {
         try {
             // Maps the service's state by ordinal, so ConnectionState's order must match the
             // service's numbering. An out-of-range value throws ArrayIndexOutOfBoundsException.
@@ -305,7 +302,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
     }
 
     @Override
-    public final void onServiceConnectionLost() {}
+    public final void onTrafficSaved() {}
 
     @Override
     public final int getLayoutId() {
@@ -342,7 +339,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
 
         vpnState = ConnectionState.Idle;
 
-        // Connected here and released in onDestroy. reregisterServiceCallbacks reconnects in
+        // Connected here and released in onDestroy. onConnectionLost reconnects in
         // between.
         serviceConnector = new ServiceConnector(true);
         serviceConnector.connect(this, this);
@@ -352,7 +349,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
             choseNameText.setText(name);
         }
 
-        int type = ConfigStore.getInt("Relax_Current_Type");
+        int type = ConfigStore.getInt("Relax_Current_Type", 0);
         if (1 == type) {
             choseFlagImage.setImageResource(R.mipmap.chose_flag_us);
         } else if (2 == type) {
@@ -387,9 +384,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
             payload.addProperty("bold", "ammonite");
 
             String jsonStr = payload.toString();
-            TextPayload body = Payload.Factory.create(jsonStr, ContentType.Parser.parse("application/json"));
+            RequestBody body = RequestBody.create(jsonStr, MediaType.parse("application/json"));
             HashMap queryParams = AdReporter.buildEncodedParams();
-            ApiCall call = reporter.api.post("/de/ithaca/cobble", body, queryParams);
+            Call call = reporter.api.post("/de/ithaca/cobble", body, queryParams);
             call.enqueue(new PostSessionCallback(payload));
         }
     }
@@ -398,7 +395,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
     public final void onResume() {
         super.onResume();
 
-        LocalAdManager.prepare();
+        AdRules.refresh();
         ResultLocalConfig localConfig = q_2.e("MainLocal");
         // forNextScreen is false here because this native ad is for this screen. The analyze and
         // chooser paths set it to true.
@@ -446,10 +443,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
     }
 
     @Override
-    public final void onServiceRecordChanged(ServiceRecord record) {}
+    public final void onTrafficUpdate(ServiceRecord record) {}
 
     @Override
-    public final void reregisterServiceCallbacks() {
+    public final void onConnectionLost() {
         // Disconnect first so only one binding exists after the reconnect.
         serviceConnector.disconnect(this);
         serviceConnector.connect(this, this);
@@ -475,7 +472,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
     }
 
     @Override
-    public final void onVpnStateMessage(ConnectionState state, String message) {
+    public final void onServiceStateChanged(ConnectionState state, String message) {
         applyVpnState(state);
         if (message != null) {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
@@ -548,17 +545,17 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
         ConnectionStep connectStep = p.k("Start");
         interstitialAds.load(this, connectStep);
 
-        if (interstitialAds.isLoaded("ChoseIn110")) {
+        if (interstitialAds.isEnabled("ChoseIn110")) {
             FlowCallback cb = new FlowCallback() {
                 @Override // ads.FlowCallback
-                public final void onFinish() {
+                public final void onFinished() {
                     connectRequested = false;
                     Intent intent = new Intent(HomeActivity.this, AnalyzeActivity.class);
                     startActivity(intent);
                 }
             };
-            if (d.b == f_2.c_2.RESUMED) {
-                interstitialAds.showLoaded(this, "ChoseIn110", cb);
+            if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                interstitialAds.show(this, "ChoseIn110", cb);
             }
         } else {
             connectRequested = false;
@@ -617,7 +614,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                 ThunderApplication.instance.unusedCounter = 2;
                 startAnalyzeFlow();
             } else {
-                vpnPermissionLauncher.a(null);
+                vpnPermissionLauncher.launch(null);
                 ThunderApplication.instance.unusedCounter = 1;
             }
         } else {
@@ -636,7 +633,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                 startConnectAnimation();
             } else {
                 pendingState = ConnectionState.Stopped;
-                vpnPermissionLauncher.a(null);
+                vpnPermissionLauncher.launch(null);
                 topButton.setClickable(false);
                 choseItem.setClickable(false);
                 topRotateImage.setImageResource(R.mipmap.home_top_rotate);
@@ -653,8 +650,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
         // Every id other than the top button returns below, except home_lead_button. That one
         // hides the guide and falls through to toggleConnection, just like the top button.
         if (R.id.home_top_btn != id) {
-            f_2.c_2 resumed = f_2.c_2.RESUMED;
-            androidx.lifecycle.l_2 lifecycle = d;
+            Lifecycle.State resumed = Lifecycle.State.RESUMED;
+            Lifecycle lifecycle = getLifecycle();
 
             if (R.id.home_chose_item == id) {
                 interstitialAds.reset();
@@ -666,15 +663,15 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                 localConfig.forNextScreen = true;
                 nativeAds.load(this, localConfig);
 
-                if (interstitialAds.isLoaded("ChoseIn110")) {
+                if (interstitialAds.isEnabled("ChoseIn110")) {
                     ChoseRouteCallback cb = new ChoseRouteCallback(this);
                     // If the ad is loaded but the activity is not RESUMED, the tap does nothing.
-                    if (lifecycle.b == resumed) {
-                        interstitialAds.showLoaded(this, "ChoseIn110", cb);
+                    if (lifecycle.getCurrentState() == resumed) {
+                        interstitialAds.show(this, "ChoseIn110", cb);
                     }
                 } else {
                     Intent intent = new Intent(this, ChoseActivity.class);
-                    chooseActivityLauncher.a(intent);
+                    chooseActivityLauncher.launch(intent);
                 }
                 return;
             }
@@ -690,7 +687,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                 if (vpnState == ConnectionState.Connected) {
                     startAnalyzeFlow();
                 } else {
-                    vpnPermissionLauncher.a(null);
+                    vpnPermissionLauncher.launch(null);
                 }
                 return;
             }
@@ -711,10 +708,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                 }
 
                 if (R.id.home_setting_img == id) {
-                    if (interstitialAds.isLoaded("ChoseIn110")) {
+                    if (interstitialAds.isEnabled("ChoseIn110")) {
                         SettingRouteCallback cb = new SettingRouteCallback(this);
-                        if (lifecycle.b == resumed) {
-                            interstitialAds.showLoaded(this, "ChoseIn110", cb);
+                        if (lifecycle.getCurrentState() == resumed) {
+                            interstitialAds.show(this, "ChoseIn110", cb);
                         }
                     } else {
                         Intent intent = new Intent(this, SettingActivity.class);
@@ -754,7 +751,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
      * RelaxActivity with Relax_Type 2.
      */
     public static void launchRelaxDisconnectedScreen(HomeActivity context) {
-        AdsManager.stop();
+        AdsManager.stopService();
         context.topIcon.setVisibility(View.GONE);
         context.topRotateImage.setImageResource(R.mipmap.home_top_rotate_normal);
         context.topRotateImage.setRotation(0.0f);

@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity {
     public void navigateHome() {
         // With the "ChoseBack110" flow enabled, navigation happens only in the callback, after the
         // ad flow finishes.
-        if (adFlow.isEnabled("ChoseBack110")) {
+        if (interstitialAds.isEnabled("ChoseBack110")) {
             FlowCallback flowCallback = new FlowCallback() {
                 @Override
                 public void onFinished() {
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
             // When the activity is not resumed, nothing is shown, the callback never runs and the
             // screen stays open.
             if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                adFlow.show(this, "ChoseBack110", flowCallback);
+                interstitialAds.show(this, "ChoseBack110", flowCallback);
             }
         } else {
             startActivity(new Intent(SettingActivity.this, HomeActivity.class));

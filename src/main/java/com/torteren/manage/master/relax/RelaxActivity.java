@@ -32,17 +32,17 @@ import java.util.Random;
 
 import ads.ConnectionStep;
 import ads.FlowCallback;
-import ads.LocalAdManager;
+import ads.AdRules;
 import ads.ResultLocalConfig;
 import base.BaseActivity;
-import config.ConfigStore;
-import config.Consent;
+import util.ConfigStore;
+import util.Consent;
 import connection.ServiceConnector;
 import connection.ServiceRecord;
 import connection.ServiceState;
-import contract.StartServiceContract;
+import contract.VpnPermissionContract;
 import nativead.ResultAdListener;
-import service.AdsManager;
+import core.AdsManager;
 import state.ConnectionState;
 
 /**
@@ -101,7 +101,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
         };
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
-        if (Consent.isEnabled()) {
+        if (Consent.isSpeedTestAllowed()) {
             // On this path the intent's "Relax_Type" extra is ignored, because the block returns
             // before it is read.
             connectType = ThunderApplication.instance.unusedCounter;
@@ -145,7 +145,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
     }
 
     @Override
-    public void onStatusChanged(ServiceState data) {
+    public void onServiceStatus(ServiceState data) {
         try {
             // The reported number indexes ConnectionState by ordinal, so the enum order must match
             // what the service sends. An out-of-range number throws here and is not caught.
@@ -175,7 +175,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
     }
 
     public void goHome() {
-        if (adFlow.isEnabled("ChoseBack110")) {
+        if (interstitialAds.isEnabled("ChoseBack110")) {
             FlowCallback flowCallback = new FlowCallback() {
                 @Override
                 public void onFinished() {
@@ -185,7 +185,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
             };
             // When the activity is not resumed, nothing happens and it stays open.
             if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                adFlow.show(this, "ChoseBack110", flowCallback);
+                interstitialAds.show(this, "ChoseBack110", flowCallback);
             }
         } else {
             startActivity(new Intent(RelaxActivity.this, HomeActivity.class));
@@ -196,15 +196,15 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
     public void connect() {
         // The Scan and Start steps and the ScanLocal native ad are loaded before the activity
         // leaves for AnalyzeActivity.
-        adFlow.prepare();
+        interstitialAds.reset();
         ConnectionStep connectionStep = p.k("Scan");
-        adFlow.load(this, connectionStep);
+        interstitialAds.load(this, connectionStep);
         ResultLocalConfig resultLocalConfig = q_2.e("ScanLocal");
-        resultLocalConfig.preload = true;
+        resultLocalConfig.forNextScreen = true;
         nativeAds.load(this, resultLocalConfig);
         connectionStep = p.k("Start");
-        adFlow.load(this, connectionStep);
-        if (adFlow.isEnabled("ChoseIn110")) {
+        interstitialAds.load(this, connectionStep);
+        if (interstitialAds.isEnabled("ChoseIn110")) {
             FlowCallback flowCallback = new FlowCallback() {
                 @Override
                 public void onFinished() {
@@ -213,7 +213,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
                 }
             };
             if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                adFlow.show(this, "ChoseIn110", flowCallback);
+                interstitialAds.show(this, "ChoseIn110", flowCallback);
             }
         } else {
             startActivity(new Intent(RelaxActivity.this, AnalyzeActivity.class));
@@ -249,7 +249,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
     /**
      * Created as a field, so it is set up during construction, before any click can launch it.
      */
-    public final ActivityResultLauncher<Void> vpnPermissionLauncher = (ActivityResultLauncher<Void>) registerForResult(new ActivityResultCallback<Boolean>() {
+    public final ActivityResultLauncher<Void> vpnPermissionLauncher = (ActivityResultLauncher<Void>) registerForActivityResult(new VpnPermissionContract(), new ActivityResultCallback<Boolean>() {
         @Override
         public void onActivityResult(Boolean denied) {
             // 处理返回结果
@@ -318,10 +318,10 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
                 AdsManager.startService();
             }
         }
-    }, new StartServiceContract());
+    });
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         updateState(ConnectionState.Stopped);
     }
 
@@ -331,17 +331,17 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
     }
 
     @Override
-    public void onData(ServiceRecord data) {
+    public void onTrafficUpdate(ServiceRecord data) {
 
     }
 
     @Override
-    public void onStateUpdate(ConnectionState state, String profileName) {
+    public void onServiceStateChanged(ConnectionState state, String profileName) {
         updateState(state);
     }
 
     @Override
-    public void onBindFailed() {
+    public void onTrafficSaved() {
 
     }
 
@@ -355,15 +355,15 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
     @Override
     public void onResume() {
         super.onResume();
-        LocalAdManager.refresh();
+        AdRules.refresh();
         ResultLocalConfig resultLocalConfig = q_2.e("ResultLocal");
-        resultLocalConfig.preload = false;
+        resultLocalConfig.forNextScreen = false;
         // The ad is shown on every resume and released in onPause.
         nativeAds.show(RelaxActivity.this, resultLocalConfig, nativeAdView, localRootHolder);
         nativeAds.listener = new ResultAdListener(RelaxActivity.this);
         // With Consent enabled and the disconnected result, the service is stopped on every
         // resume.
-        if (Consent.isEnabled() && connectType == 2) {
+        if (Consent.isSpeedTestAllowed() && connectType == 2) {
             AdsManager.stopService();
         }
     }
@@ -371,7 +371,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
     @Override
     public void onPause() {
         super.onPause();
-        nativeAds.release("ResultLocal");
+        nativeAds.destroy("ResultLocal");
     }
 
     @Override

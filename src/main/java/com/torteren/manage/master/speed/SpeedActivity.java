@@ -17,12 +17,15 @@ import com.torteren.manage.master.R;
 import com.torteren.manage.master.app.ThunderApplication;
 import com.torteren.manage.master.home.HomeActivity;
 
-import r3.l_2;
+import state.ConnectionState;
 
-import q3.c_2;
-import q3.d_2;
+import connection.ServiceConnector;
+import connection.ServiceRecord;
+import connection.ServiceState;
 
-import ads.AdStats;
+import core.AdsManager;
+
+import ads.AdRules;
 import ads.FlowCallback;
 import ads.ResultLocalConfig;
 
@@ -32,13 +35,13 @@ import speedscreen.SpeedAdListener;
 
 /**
  * Screen showing live upload and download rates. It receives state and rate callbacks from
- * speedMonitor through c_2.a_2.
+ * speedMonitor through ServiceConnector.SpeedMonitorListener.
  */
-public class SpeedActivity extends BaseActivity implements c_2.a_2 {
+public class SpeedActivity extends BaseActivity implements ServiceConnector.SpeedMonitorListener {
     public static final int DEFAULT_FLAG = 0;
     public TextView downloadRateView;
     public TextView uploadRateView;
-    public c_2 speedMonitor;
+    public ServiceConnector speedMonitor;
     public NativeAdView nativeAdView;
     public LinearLayout adContainer;
 
@@ -46,20 +49,20 @@ public class SpeedActivity extends BaseActivity implements c_2.a_2 {
      * Only Connected and Stopped change hasVisibleActivity. Idle, Connecting and Stopping leave it
      * as it was.
      */
-    public final void updateConnectionState(l_2 state) {
-        if (l_2.Idle == state || l_2.Connecting == state) {
+    public final void updateConnectionState(ConnectionState state) {
+        if (ConnectionState.Idle == state || ConnectionState.Connecting == state) {
 
-        } else if (l_2.Connected == state) {
+        } else if (ConnectionState.Connected == state) {
             ThunderApplication.instance.hasVisibleActivity = true;
-        } else if (l_2.Stopping == state) {
+        } else if (ConnectionState.Stopping == state) {
 
-        } else if (l_2.Stopped == state) {
+        } else if (ConnectionState.Stopped == state) {
             ThunderApplication.instance.hasVisibleActivity = false;
         }
     }
 
     @Override
-    public final void bindViews() {
+    public final void initViews() {
         nativeAdView = findViewById(R.id.local_root);
         adContainer = findViewById(R.id.local_root_holder);
         downloadRateView = findViewById(R.id.home_download_rate);
@@ -69,10 +72,10 @@ public class SpeedActivity extends BaseActivity implements c_2.a_2 {
         TextView okButton = findViewById(R.id.speed_button);
         okButton.setOnClickListener(this);
 
-        // Registered here and unregistered with b(this) in onDestroy. The two calls must stay
+        // Registered here and unregistered with disconnect(this) in onDestroy. The two calls must stay
         // paired.
-        speedMonitor = new c_2(false);
-        speedMonitor.a(this, this);
+        speedMonitor = new ServiceConnector(false);
+        speedMonitor.connect(this, this);
 
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
@@ -80,19 +83,19 @@ public class SpeedActivity extends BaseActivity implements c_2.a_2 {
                 exitToHome();
             }
         };
-        A.a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     @Override
-    public final void a() {
-        updateConnectionState(l_2.Stopped);
+    public final void onServiceDisconnected() {
+        updateConnectionState(ConnectionState.Stopped);
     }
 
     @Override
-    public final void i() {
+    public final void onConnectionLost() {
         // Unregister before registering again so this activity is not attached twice.
-        speedMonitor.b(this);
-        speedMonitor.a(this, this);
+        speedMonitor.disconnect(this);
+        speedMonitor.connect(this, this);
     }
 
     @Override
@@ -105,7 +108,7 @@ public class SpeedActivity extends BaseActivity implements c_2.a_2 {
      * is not RESUMED, neither the ad nor the navigation runs.
      */
     public final void exitToHome() {
-        if (interstitialAds.canShow("ChoseBack110")) {
+        if (interstitialAds.isEnabled("ChoseBack110")) {
             FlowCallback listener = new FlowCallback() {
                 @Override
                 public final void onFinished() {
@@ -114,8 +117,8 @@ public class SpeedActivity extends BaseActivity implements c_2.a_2 {
                     SpeedActivity.this.finish();
                 }
             };
-            if (this.d.b == Lifecycle.State.RESUMED) {
-                interstitialAds.showByKey(SpeedActivity.this, "ChoseBack110", listener);
+            if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                interstitialAds.show(SpeedActivity.this, "ChoseBack110", listener);
             }
         } else {
             Intent intent = new Intent(SpeedActivity.this, HomeActivity.class);
@@ -127,15 +130,15 @@ public class SpeedActivity extends BaseActivity implements c_2.a_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        AdStats.refresh();
+        AdRules.refresh();
         // The "ResultLocal" key shown here is the one destroyed in onPause, so each resume shows
         // it again.
         ResultLocalConfig config = q_2.e("ResultLocal");
-        config.mainPlacement = false;
+        config.forNextScreen = false;
         this.nativeAds.show(this, config, nativeAdView, adContainer);
         this.nativeAds.listener = new SpeedAdListener(this);
         if (ThunderApplication.instance.startPageArmed) {
-            o3.a_2.j();
+            AdsManager.stopService();
         }
     }
 
@@ -156,22 +159,22 @@ public class SpeedActivity extends BaseActivity implements c_2.a_2 {
     @Override
     public final void onStart() {
         super.onStart();
-        // Paired with c(0) in onStop. That call comes before super.onStop.
-        speedMonitor.c(500);
+        // Paired with setUpdateInterval(0) in onStop. That call comes before super.onStop.
+        speedMonitor.setUpdateInterval(500);
     }
 
     @Override
-    public final void r() {
+    public final void onTrafficSaved() {
 
     }
 
     @Override
-    public final void z(l_2 state, String msg) {
+    public final void onServiceStateChanged(ConnectionState state, String msg) {
         updateConnectionState(state);
     }
 
     @Override
-    public final void t(d_2 record) {
+    public final void onTrafficUpdate(ServiceRecord record) {
         // record.a is upload and record.b is download, formatted as a size per second. For
         // example, 1536 bytes shows as about "1.5 kB/s".
         uploadRateView.setText(Formatter.formatFileSize(this, record.a) + "/s");
@@ -179,25 +182,25 @@ public class SpeedActivity extends BaseActivity implements c_2.a_2 {
     }
 
     @Override
-    public final void A(q3.a_2 state) {
+    public final void onServiceStatus(ServiceState state) {
         try {
-            // The int is used as an index into l_2.values(), so it must follow l_2's ordinal
+            // The int is used as an index into ConnectionState.values(), so it must follow ConnectionState's ordinal
             // order. A RemoteException counts as Stopped.
-            updateConnectionState(l_2.values()[state.getState()]);
+            updateConnectionState(ConnectionState.values()[state.getState()]);
         } catch (RemoteException e) {
-            updateConnectionState(l_2.Stopped);
+            updateConnectionState(ConnectionState.Stopped);
         }
     }
 
     @Override
     public final void onStop() {
-        speedMonitor.c(0);
+        speedMonitor.setUpdateInterval(0);
         super.onStop();
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        speedMonitor.b(this);
+        speedMonitor.disconnect(this);
     }
 }

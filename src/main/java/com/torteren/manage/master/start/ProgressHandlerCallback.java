@@ -61,8 +61,8 @@ public final class ProgressHandlerCallback implements Handler.Callback {
                     // The callback is attached before show so that closing the ad continues to
                     // home.
                     FlowCallback callback = new StartFlowCallback(this);
-                    startAd.finishCallback = callback;
-                    if (activity.d.b == Lifecycle.State.RESUMED) {
+                    startAd.callback = callback;
+                    if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                         activity.interstitialAds.show(activity, startAd);
                         break;
                     }
@@ -82,8 +82,8 @@ public final class ProgressHandlerCallback implements Handler.Callback {
                 ConnectionStep backupAd = activity.interstitialAds.cache.get("Backup");
                 if (backupAd != null) {
                     FlowCallback backupCallback = new BackupFlowCallback(this);
-                    backupAd.finishCallback = backupCallback;
-                    if (activity.d.b == Lifecycle.State.RESUMED) {
+                    backupAd.callback = backupCallback;
+                    if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                         activity.interstitialAds.show(activity, backupAd);
                         break;
                     }

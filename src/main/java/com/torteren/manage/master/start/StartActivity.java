@@ -22,18 +22,22 @@ import com.torteren.manage.master.app.ThunderApplication;
 
 import adreport.AdReporter;
 
-import ec.a0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import prefs.ConfigStore;
+import util.ConfigStore;
 
-import i6.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jb.b0_2;
+import okhttp3.ResponseBody;
 
 import x4.q2_2;
 import x4.r;
@@ -74,7 +78,7 @@ public class StartActivity extends BaseActivity {
 
 
     @Override
-    public final void bindViews() {
+    public final void initViews() {
         progressBar = findViewById(R.id.start_progress);
         progressText = findViewById(R.id.start_text_progress);
 
@@ -126,36 +130,36 @@ public class StartActivity extends BaseActivity {
         h_2.a_2 settingsBuilder = new h_2.a_2();
         settingsBuilder.a = 3600;
         h_2 settings = new h_2(settingsBuilder);
-        i6.l_2.c(new z8.a_2(remoteConfig, settings), remoteConfig.c);
+        Tasks.call(remoteConfig.c, new z8.a_2(remoteConfig, settings));
         remoteConfig.c();
         // The task result is not examined. The values below are read from remoteConfig either way.
-        remoteConfig.a().b(this, new i6.d_2<Boolean>() {
+        remoteConfig.a().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void h(i_2<Boolean> task) {
+            public void onComplete(Task<Boolean> task) {
                 // Each named key is assumed present. No key is checked before it is read.
                 String broadcastMatch = remoteConfig.b("thunder_config_v201");
-                JsonObject jsonObject = p.o(broadcastMatch).h();
-                ConfigStore.putString("Start_Inters_Entity", jsonObject.o("start_inters").h().toString());
-                ConfigStore.putString("Connect_Inters_Entity", jsonObject.o("connect_inters").h().toString());
-                ConfigStore.putString("Scan_Inters_Entity", jsonObject.o("scan_inters").h().toString());
-                ConfigStore.putString("Chose_Back_Inters_Entity110", jsonObject.o("chose_back_inters").h().toString());
-                ConfigStore.putString("Chose_In_Inters_Entity110", jsonObject.o("chose_in_inters").h().toString());
-                ConfigStore.putString("Backup_Inters_Entity", jsonObject.o("backup_inters").h().toString());
-                ConfigStore.putString("Main_local_Entity", jsonObject.o("main_local").h().toString());
-                ConfigStore.putString("Result_local_Entity", jsonObject.o("result_local").h().toString());
-                ConfigStore.putString("Chose_local_Entity", jsonObject.o("chose_local").h().toString());
-                ConfigStore.putString("Scan_local_Entity", jsonObject.o("scan_local").h().toString());
-                ConfigStore.putString("Connect_local_Entity", jsonObject.o("connect_local").h().toString());
-                JsonObject numJson = jsonObject.o("total_num").h();
-                ConfigStore.putInt("Max_Total_Show", numJson.o("hi_show").e());
-                ConfigStore.putInt("Max_Total_Click", numJson.o("hi_click").e());
-                ConfigStore.putString("Hi_Can_Speed", numJson.o("hi_speed").i());
-                ConfigStore.putString("Relax_Auto_Stop", numJson.o("hi_auto").i());
-                ConfigStore.putInt("Relax_Auto_Stop_Time", numJson.o("hi_auto_time").e());
-                ConfigStore.putInt("Relax_Auto_Stop_Num", numJson.o("hi_auto_num").e());
-                ConfigStore.putString("Hi_Can_Info", numJson.o("hi_info").i());
-                ConfigStore.putString("Hi_Can_Info_Imp", numJson.o("hi_info_imp").i());
-                ConfigStore.putInt("Hi_Can_Info_Num", numJson.o("hi_info_num").e());
+                JsonObject jsonObject = p.o(broadcastMatch).getAsJsonObject();
+                ConfigStore.putString("Start_Inters_Entity", jsonObject.get("start_inters").getAsJsonObject().toString());
+                ConfigStore.putString("Connect_Inters_Entity", jsonObject.get("connect_inters").getAsJsonObject().toString());
+                ConfigStore.putString("Scan_Inters_Entity", jsonObject.get("scan_inters").getAsJsonObject().toString());
+                ConfigStore.putString("Chose_Back_Inters_Entity110", jsonObject.get("chose_back_inters").getAsJsonObject().toString());
+                ConfigStore.putString("Chose_In_Inters_Entity110", jsonObject.get("chose_in_inters").getAsJsonObject().toString());
+                ConfigStore.putString("Backup_Inters_Entity", jsonObject.get("backup_inters").getAsJsonObject().toString());
+                ConfigStore.putString("Main_local_Entity", jsonObject.get("main_local").getAsJsonObject().toString());
+                ConfigStore.putString("Result_local_Entity", jsonObject.get("result_local").getAsJsonObject().toString());
+                ConfigStore.putString("Chose_local_Entity", jsonObject.get("chose_local").getAsJsonObject().toString());
+                ConfigStore.putString("Scan_local_Entity", jsonObject.get("scan_local").getAsJsonObject().toString());
+                ConfigStore.putString("Connect_local_Entity", jsonObject.get("connect_local").getAsJsonObject().toString());
+                JsonObject numJson = jsonObject.get("total_num").getAsJsonObject();
+                ConfigStore.putInt("Max_Total_Show", numJson.get("hi_show").getAsInt());
+                ConfigStore.putInt("Max_Total_Click", numJson.get("hi_click").getAsInt());
+                ConfigStore.putString("Hi_Can_Speed", numJson.get("hi_speed").getAsString());
+                ConfigStore.putString("Relax_Auto_Stop", numJson.get("hi_auto").getAsString());
+                ConfigStore.putInt("Relax_Auto_Stop_Time", numJson.get("hi_auto_time").getAsInt());
+                ConfigStore.putInt("Relax_Auto_Stop_Num", numJson.get("hi_auto_num").getAsInt());
+                ConfigStore.putString("Hi_Can_Info", numJson.get("hi_info").getAsString());
+                ConfigStore.putString("Hi_Can_Info_Imp", numJson.get("hi_info_imp").getAsString());
+                ConfigStore.putInt("Hi_Can_Info_Num", numJson.get("hi_info_num").getAsInt());
 
 
                 interstitialAds.reset();
@@ -166,9 +170,9 @@ public class StartActivity extends BaseActivity {
                 interstitialAds.listener = new StartAdListener(StartActivity.this);
 
                 String broadcastMatch2 = remoteConfig.b("thunder_relax_list");
-                JsonObject jsonObject2 = p.o(broadcastMatch2).h();
+                JsonObject jsonObject2 = p.o(broadcastMatch2).getAsJsonObject();
                 ConfigStore.putString("Relax_List", jsonObject2.toString());
-                JsonArray relaxList = (JsonArray) jsonObject2.a.get("relax_list");
+                JsonArray relaxList = (JsonArray) jsonObject2.get("relax_list");
                 int totalList = relaxList.size();
                 Random generator = new Random();
                 // The bound must be positive, so an empty relax_list makes nextInt throw. The
@@ -177,14 +181,14 @@ public class StartActivity extends BaseActivity {
                 // Defaults to true and is set false after the first pick. An entry is chosen only
                 // until true is stored again.
                 if (ConfigStore.getBoolean("Relax_Random_Load", true)) {
-                    JsonObject jsonObject3 = relaxList.k(randomList).h();
-                    ConfigStore.putString("Relax_Current_Name", jsonObject3.o("name").i());
-                    ConfigStore.putInt("Relax_Current_Type", jsonObject3.o("type").e());
-                    ConfigStore.putString("Relax_Current_Host", jsonObject3.o("host").i());
-                    ConfigStore.putString("Relax_Current_Pwd", jsonObject3.o("pwd").i());
-                    ConfigStore.putString("Relax_Current_Proto", jsonObject3.o("proto").i());
-                    ConfigStore.putInt("Relax_Current_port_start", jsonObject3.o("port_start").e());
-                    ConfigStore.putInt("Relax_Current_port_end", jsonObject3.o("port_end").e());
+                    JsonObject jsonObject3 = relaxList.get(randomList).getAsJsonObject();
+                    ConfigStore.putString("Relax_Current_Name", jsonObject3.get("name").getAsString());
+                    ConfigStore.putInt("Relax_Current_Type", jsonObject3.get("type").getAsInt());
+                    ConfigStore.putString("Relax_Current_Host", jsonObject3.get("host").getAsString());
+                    ConfigStore.putString("Relax_Current_Pwd", jsonObject3.get("pwd").getAsString());
+                    ConfigStore.putString("Relax_Current_Proto", jsonObject3.get("proto").getAsString());
+                    ConfigStore.putInt("Relax_Current_port_start", jsonObject3.get("port_start").getAsInt());
+                    ConfigStore.putInt("Relax_Current_port_end", jsonObject3.get("port_end").getAsInt());
                     ConfigStore.putBoolean("Relax_Random_Load", false);
                 }
 
@@ -192,18 +196,18 @@ public class StartActivity extends BaseActivity {
                 // MainLocal and ChoseIn110 loads follow in either case. An IOException ends the
                 // run before those loads. The failure callback does nothing, so on network failure
                 // they never start.
-                AdReporter.getInstance().sendDeviceInfo(new ec.d_2<b0_2>() {
+                AdReporter.getInstance().sendDeviceInfo(new Callback<ResponseBody>() {
                     @Override
-                    public void a(ec.b_2<b0_2> call, a0_2<b0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    a0_2<b0_2> apiResponse = response;
-                                    if (apiResponse.a.d == 200) {
-                                        b0_2 configResponse = apiResponse.b;
+                                    Response<ResponseBody> apiResponse = response;
+                                    if (apiResponse.code() == 200) {
+                                        ResponseBody configResponse = apiResponse.body();
                                         if (configResponse != null) {
-                                            ConfigStore.putString("ClkType", configResponse.d());
+                                            ConfigStore.putString("ClkType", configResponse.string());
                                         }
                                     }
                                 } catch (IOException e) {
@@ -213,7 +217,7 @@ public class StartActivity extends BaseActivity {
                                 ConnectionStep backupAd = p.k("Backup");
                                 interstitialAds.load(StartActivity.this, backupAd);
                                 ResultLocalConfig mainConfig = q_2.e("MainLocal");
-                                mainConfig.mainPlacement = true;
+                                mainConfig.forNextScreen = true;
                                 nativeAds.load(StartActivity.this, mainConfig);
                                 ConnectionStep chooseAd = p.k("ChoseIn110");
                                 interstitialAds.load(StartActivity.this, chooseAd);
@@ -223,7 +227,7 @@ public class StartActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(ec.b_2<b0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     }
                 });
@@ -285,22 +289,22 @@ public class StartActivity extends BaseActivity {
                                 handler.sendEmptyMessage(10);
                             }
                             // Show the start ad as soon as it is loaded
-                            if (interstitialAds.cache.isLoaded("Start")) {
+                            if (interstitialAds.cache.containsKey("Start")) {
                                 handler.sendEmptyMessage(20);
                             }
                         }
 
-                        // From 20000 ms: a cached Start ad gives 20. Otherwise canShow("Start")
+                        // From 20000 ms: a cached Start ad gives 20. Otherwise isEnabled("Start")
                         // gives 30 (backup). Otherwise 10 ends the splash. This repeats each tick
                         // until the handler stops the timer.
                         if (elapsedMillis < 20000) {
                             return;
                         }
-                        if (interstitialAds.cache.contains("Start")) {
+                        if (interstitialAds.cache.containsKey("Start")) {
                             handler.sendEmptyMessage(20);
                             return;
                         }
-                        if (interstitialAds.canShow("Start")) {
+                        if (interstitialAds.isEnabled("Start")) {
                             handler.sendEmptyMessage(30);
                             return;
                         }

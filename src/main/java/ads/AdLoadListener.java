@@ -1,0 +1,8 @@
+package ads;
+
+/**
+ * Told when an interstitial step cannot load: switched off, limited, or refused by the ads SDK.
+ */
+public interface AdLoadListener {
+    void onLoadFailed(ConnectionStep step);
+}

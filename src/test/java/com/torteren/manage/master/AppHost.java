@@ -1,0 +1,178 @@
+package com.torteren.manage.master;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torteren.manage.master.app.ThunderApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import base.BaseActivity;
+import core.AdsManager;
+import state.ConnectionState;
+import util.ConfigStore;
+
+/**
+ * Plays the system's part for the app under Robolectric: starts the activities it asks for,
+ * delivers results, pauses, stops and destroys them, and runs the main loop while the app's
+ * timers tick in real time.
+ */
+public final class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Intent> startIntents = new HashMap<>();
+    private final Map<Activity, Activity> resultTo = new HashMap<>();
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T start(Intent intent) {
+        Activity caller = top();
+        boolean forResult = false;
+        if (caller != null) {
+            ShadowActivity.IntentForResult request;
+            while ((request = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+                forResult |= request.intent.filterEquals(intent);
+            }
+            stack.get(stack.size() - 1).pause();
+        }
+        ActivityController<T> next;
+        try {
+            next = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        stack.add(next.setup());
+        startIntents.put(next.get(), intent);
+        if (forResult) {
+            resultTo.put(next.get(), caller);
+        }
+        if (caller != null) {
+            controllerOf(caller).stop();
+        }
+        return next.get();
+    }
+
+    public <T extends Activity> T launch(Class<T> type) {
+        return start(new Intent(app, type));
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new IllegalStateException(activity + " is not running");
+    }
+
+    /** One turn: the main loop runs 20 ms, then started and finished activities are handled. */
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            start(intent);
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing()) {
+                boolean wasTop = activity == top();
+                stack.remove(controller);
+                controller.pause().stop().destroy();
+                Activity caller = resultTo.remove(activity);
+                if (caller != null) {
+                    shadowOf(caller).receiveResult(startIntents.get(activity),
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs until the condition holds; fails after the timeout. */
+    public void runUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; top is " + top());
+            }
+            step();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T runUntilTop(Class<T> type, long timeoutMillis) {
+        runUntil(() -> type.isInstance(top()), timeoutMillis);
+        return (T) top();
+    }
+
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    /** The visible texts of the activity's views, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Clears what outlives a test in this process: the settings, the VPN state, the ad caches. */
+    public static void reset() {
+        if (ThunderApplication.instance != null && ThunderApplication.instance.timer != null) {
+            ThunderApplication.instance.timer.cancel();
+        }
+        ConfigStore.pref = null;
+        ConfigStore.editor = null;
+        AdsManager.state = ConnectionState.Idle;
+        AdsManager.connectors.clear();
+        BaseActivity.SHARED_INTERSTITIAL_ADS.cache.clear();
+        BaseActivity.SHARED_INTERSTITIAL_ADS.listener = null;
+        BaseActivity.SHARED_NATIVE_ADS.configs.clear();
+        BaseActivity.SHARED_NATIVE_ADS.listener = null;
+        System.clearProperty("adreport.url");
+    }
+}
