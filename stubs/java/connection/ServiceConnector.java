@@ -1,13 +1,13 @@
 // Stand-in for the VPN core's service connection (the VPN device and its service are not
 // rebuilt). Binding reports the current state; while connected and an update interval is set,
-// the listener gets this app's real upload and download rates at that interval.
+// the listener gets the device's real upload and download rates (all traffic goes through a VPN)
+// at that interval.
 package connection;
 
 import android.content.Context;
 import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Process;
 
 import core.AdsManager;
 import state.ConnectionState;
@@ -58,8 +58,8 @@ public class ServiceConnector {
         interval = millis;
         mainHandler.removeCallbacks(trafficTick);
         if (millis > 0) {
-            lastTx = TrafficStats.getUidTxBytes(Process.myUid());
-            lastRx = TrafficStats.getUidRxBytes(Process.myUid());
+            lastTx = TrafficStats.getTotalTxBytes();
+            lastRx = TrafficStats.getTotalRxBytes();
             mainHandler.postDelayed(trafficTick, millis);
         }
     }
@@ -67,8 +67,8 @@ public class ServiceConnector {
     private final Runnable trafficTick = new Runnable() {
         @Override
         public void run() {
-            long tx = TrafficStats.getUidTxBytes(Process.myUid());
-            long rx = TrafficStats.getUidRxBytes(Process.myUid());
+            long tx = TrafficStats.getTotalTxBytes();
+            long rx = TrafficStats.getTotalRxBytes();
             if (listener != null && AdsManager.state == ConnectionState.Connected) {
                 listener.onTrafficUpdate(new ServiceRecord(Math.max(0, tx - lastTx) * 1000 / interval,
                         Math.max(0, rx - lastRx) * 1000 / interval));

@@ -25,6 +25,7 @@ public final class AdRules {
     }
 
     private static void count(String counter, String max) {
+        refresh();
         int count = ConfigStore.getInt(counter, 0) + 1;
         ConfigStore.putInt(counter, count);
         if (count >= ConfigStore.getInt(max, Integer.MAX_VALUE)) {

@@ -33,7 +33,6 @@ public class LocalAdManager {
         adView.setNativeAd(loaded.ad);
         holder.setVisibility(View.VISIBLE);
         loaded.shown = true;
-        AdRules.countShow();
     }
 
     /** Loads a switched-on config once; one meant for the current screen refreshes it. */

@@ -39,6 +39,8 @@ public final class AppHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Intent> startIntents = new HashMap<>();
     private final Map<Activity, Activity> resultTo = new HashMap<>();
+    /** Intents for other apps (a browser, a share sheet), left unanswered. */
+    public final List<Intent> external = new ArrayList<>();
 
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -46,6 +48,10 @@ public final class AppHost {
 
     @SuppressWarnings("unchecked")
     public <T extends Activity> T start(Intent intent) {
+        if (intent.getComponent() == null) {
+            external.add(intent);
+            return null;
+        }
         Activity caller = top();
         boolean forResult = false;
         if (caller != null) {
@@ -83,6 +89,16 @@ public final class AppHost {
             }
         }
         throw new IllegalStateException(activity + " is not running");
+    }
+
+    /** The user leaves the app: the top screen pauses and stops. */
+    public void background() {
+        stack.get(stack.size() - 1).pause().stop();
+    }
+
+    /** The user comes back to the top screen. */
+    public void foreground() {
+        stack.get(stack.size() - 1).restart().resume();
     }
 
     /** One turn: the main loop runs 20 ms, then started and finished activities are handled. */
