@@ -2,6 +2,8 @@ package app.support;
 
 import static org.junit.Assert.*;
 
+import android.app.Application;
+
 import androidx.room.RoomDatabase;
 
 import com.google.android.gms.internal.ads.hw2;
@@ -35,10 +37,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import sun.misc.Unsafe;
 
+/** AppUtils is a library: its tests run without the app's start-up. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AppUtilsTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

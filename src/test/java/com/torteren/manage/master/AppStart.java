@@ -46,6 +46,7 @@ public class AppStart {
         }
         host.run(2000);
         print(host.top());
+        host.closeAll();
         AppHost.reset();
     }
 

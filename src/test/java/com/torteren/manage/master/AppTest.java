@@ -50,6 +50,7 @@ public abstract class AppTest {
 
     @After
     public void resetProcess() throws Exception {
+        host.closeAll();
         AppHost.reset();
         server.shutdown();
     }

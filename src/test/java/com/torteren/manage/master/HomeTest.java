@@ -13,6 +13,7 @@ import com.torteren.manage.master.info.InfoEntity;
 
 import org.junit.Test;
 
+import core.AdsManager;
 import data.AppComponents;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -58,5 +59,18 @@ public class HomeTest extends AppTest {
         host.runUntil(() -> !AppComponents.infoEntityBox.getAll().isEmpty(), 5000);
         InfoEntity kept = (InfoEntity) AppComponents.infoEntityBox.getAll().get(0);
         assertTrue(kept.infoJson.contains("ammonite"));
+    }
+
+    @Test
+    public void theAddressIsFetchedOnEachStableStateAndKeptWhenTheServerFails() {
+        answers.put("/ip", new MockResponse().setBody("127.0.0.1"));
+        host.launch(HomeActivity.class);
+        AdsManager.startService();
+        host.runUntil(() -> "127.0.0.1".equals(app.remoteConfig), 3000);
+        answers.put("/ip", new MockResponse().setResponseCode(500).setBody("refused"));
+        AdsManager.stopService();
+        host.runUntil(() -> server.getRequestCount() == 2, 3000);
+        host.run(300);
+        assertEquals("127.0.0.1", app.remoteConfig);
     }
 }
