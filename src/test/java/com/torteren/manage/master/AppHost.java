@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -160,6 +161,11 @@ public final class AppHost {
         while (System.currentTimeMillis() < end) {
             step();
         }
+    }
+
+    /** The resource an ImageView of the activity shows. */
+    public static int picture(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The visible texts of the activity's views, in layout order. */

@@ -3,9 +3,7 @@ package com.torteren.manage.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageView;
 
 import com.torteren.manage.master.chose.ChoseActivity;
 import com.torteren.manage.master.home.HomeActivity;
@@ -46,7 +44,7 @@ public class ChooserTest extends AppTest {
         assertEquals(7631, ConfigStore.getInt("Relax_Current_port_start", 0));
         assertEquals(7634, ConfigStore.getInt("Relax_Current_port_end", 0));
         assertEquals("Local KR", home.choseNameText.getText().toString());
-        assertEquals(R.mipmap.chose_flag_kr, shadowOf(((ImageView) home.choseFlagImage).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.chose_flag_kr, AppHost.picture(home, R.id.home_chose_flag));
         host.runUntil(() -> AdsManager.state == ConnectionState.Connected, 2000);
     }
 

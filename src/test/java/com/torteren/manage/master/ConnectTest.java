@@ -1,13 +1,11 @@
 package com.torteren.manage.master;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ImageView;
 
 import com.github.shadowsocks.database.PrivateDatabase;
 import com.torteren.manage.master.connect.AnalyzeActivity;
@@ -24,10 +22,6 @@ import state.ConnectionState;
 import util.ConfigStore;
 
 public class ConnectTest extends AppTest {
-    private static int picture(Activity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     private HomeActivity tapHomeButton() {
         HomeActivity home = host.runUntilTop(HomeActivity.class, 2000);
         host.runUntil(() -> home.vpnState != ConnectionState.Idle || AdsManager.state == ConnectionState.Idle, 1000);
@@ -44,13 +38,13 @@ public class ConnectTest extends AppTest {
         RelaxActivity connected = host.runUntilTop(RelaxActivity.class, 12000);
         assertEquals(ConnectionState.Connected, AdsManager.state);
         assertEquals("localhost", PrivateDatabase.Companion.getProfileDao().get(AdsManager.profileId).host);
-        assertEquals(R.mipmap.relax_connected, picture(connected, R.id.relax_img));
+        assertEquals(R.mipmap.relax_connected, AppHost.picture(connected, R.id.relax_img));
         assertEquals(1, ConfigStore.getInt("Ad_Show_Count", 0));
         connected.findViewById(R.id.relax_back).performClick();
         host.run(300);
         tapHomeButton();
         RelaxActivity disconnected = host.runUntilTop(RelaxActivity.class, 12000);
-        assertEquals(R.mipmap.relax_disconnect, picture(disconnected, R.id.relax_img));
+        assertEquals(R.mipmap.relax_disconnect, AppHost.picture(disconnected, R.id.relax_img));
         host.runUntil(() -> AdsManager.state == ConnectionState.Stopped, 1000);
     }
 
@@ -65,7 +59,7 @@ public class ConnectTest extends AppTest {
         host.runUntilTop(ConnectActivity.class, 10000);
         RelaxActivity connected = host.runUntilTop(RelaxActivity.class, 10000);
         assertEquals(ConnectionState.Connected, AdsManager.state);
-        assertEquals(R.mipmap.relax_connected, picture(connected, R.id.relax_img));
+        assertEquals(R.mipmap.relax_connected, AppHost.picture(connected, R.id.relax_img));
         assertEquals(2, ConfigStore.getInt("Ad_Show_Count", 0));
         connected.findViewById(R.id.relax_back).performClick();
         host.run(300);
@@ -74,7 +68,7 @@ public class ConnectTest extends AppTest {
         // The VPN is up while the Connect screen runs; it must still move on.
         host.runUntilTop(ConnectActivity.class, 10000);
         RelaxActivity disconnected = host.runUntilTop(RelaxActivity.class, 10000);
-        assertEquals(R.mipmap.relax_disconnect, picture(disconnected, R.id.relax_img));
+        assertEquals(R.mipmap.relax_disconnect, AppHost.picture(disconnected, R.id.relax_img));
         host.runUntil(() -> AdsManager.state == ConnectionState.Stopped, 1000);
     }
 
@@ -99,6 +93,5 @@ public class ConnectTest extends AppTest {
         assertEquals(ConnectionState.Connected, home.vpnState);
         assertTrue(AppHost.texts(home).contains(home.getString(R.string.relax_connected)));
         assertEquals(HomeActivity.class, host.top().getClass());
-        assertNotNull(home);
     }
 }

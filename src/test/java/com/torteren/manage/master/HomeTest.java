@@ -2,10 +2,8 @@ package com.torteren.manage.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.torteren.manage.master.home.HomeActivity;
 import com.torteren.manage.master.home.SettingActivity;
@@ -27,7 +25,7 @@ public class HomeTest extends AppTest {
         HomeActivity home = host.launch(HomeActivity.class);
         host.run(200);
         assertTrue(AppHost.texts(home).contains("Local KR"));
-        assertEquals(R.mipmap.chose_flag_kr, shadowOf(((ImageView) home.findViewById(R.id.home_chose_flag)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.chose_flag_kr, AppHost.picture(home, R.id.home_chose_flag));
         assertEquals(View.VISIBLE, home.localRootHolder.getVisibility());
         assertTrue(AppHost.texts(home).contains("Ad unit-Main_local_Entity"));
         assertEquals(View.VISIBLE, home.leadLayout.getVisibility());

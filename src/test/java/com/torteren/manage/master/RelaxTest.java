@@ -1,11 +1,9 @@
 package com.torteren.manage.master;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.torteren.manage.master.connect.AnalyzeActivity;
 import com.torteren.manage.master.home.HomeActivity;
@@ -18,15 +16,11 @@ import state.ConnectionState;
 import util.ConfigStore;
 
 public class RelaxTest extends AppTest {
-    private static int picture(RelaxActivity relax, int id) {
-        return shadowOf(((ImageView) relax.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void withoutTheSpeedTestTheIntentTypeChoosesThePicturesAndBackGoesHome() {
         RelaxActivity relax = host.start(new Intent(app, RelaxActivity.class).putExtra("Relax_Type", 2));
-        assertEquals(R.mipmap.relax_disconnected_text, picture(relax, R.id.relax_text));
-        assertEquals(R.mipmap.relax_disconnected_text2, picture(relax, R.id.relax_text2));
+        assertEquals(R.mipmap.relax_disconnected_text, AppHost.picture(relax, R.id.relax_text));
+        assertEquals(R.mipmap.relax_disconnected_text2, AppHost.picture(relax, R.id.relax_text2));
         assertEquals(View.GONE, relax.speedItem.getVisibility());
         relax.findViewById(R.id.relax_back).performClick();
         host.runUntilTop(HomeActivity.class, 2000);
@@ -39,7 +33,7 @@ public class RelaxTest extends AppTest {
         AdsManager.startService();
         app.unusedCounter = 2;
         RelaxActivity relax = host.launch(RelaxActivity.class);
-        assertEquals(R.mipmap.relax_disconnect, picture(relax, R.id.relax_img));
+        assertEquals(R.mipmap.relax_disconnect, AppHost.picture(relax, R.id.relax_img));
         host.runUntil(() -> AdsManager.state == ConnectionState.Stopped, 1000);
         assertEquals(View.VISIBLE, relax.speedItem.getVisibility());
         relax.speedItem.performClick();
