@@ -13,6 +13,7 @@ public final class AdRules {
     }
 
     public static boolean isLimited(ConnectionStep step) {
+        refresh();
         return ConfigStore.getBoolean("Max_Total_Limit", false);
     }
 

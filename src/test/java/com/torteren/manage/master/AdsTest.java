@@ -86,8 +86,8 @@ public class AdsTest extends AppTest {
         assertTrue(AdRules.isLimited(null));
         AdRules.refresh();
         assertTrue(AdRules.isLimited(null));
+        // A limit set on an earlier day does not block today, before anything else refreshes.
         ConfigStore.putString("Ad_Day", "2000-01-01");
-        AdRules.refresh();
         assertFalse(AdRules.isLimited(null));
         AdRules.countClick();
         assertTrue(AdRules.isLimited(null));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +67,22 @@ public final class AppHost {
             }
             stack.get(stack.size() - 1).pause();
         }
+        ActivityController<? extends Activity> running = singleTaskInstance(intent);
+        if (running != null) {
+            // Brought to the top with the new intent; the screens above it finish after it resumes.
+            List<ActivityController<? extends Activity>> above =
+                    new ArrayList<>(stack.subList(stack.indexOf(running) + 1, stack.size()));
+            stack.removeAll(above);
+            above.forEach(controller -> deliverResult(controller.get()));
+            running.newIntent(intent).restart().resume();
+            for (ActivityController<? extends Activity> controller : above) {
+                if (controller.get() == caller) {
+                    controller.stop();
+                }
+                controller.destroy();
+            }
+            return (T) running.get();
+        }
         ActivityController<T> next;
         try {
             next = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
@@ -80,6 +98,32 @@ public final class AppHost {
             controllerOf(caller).stop();
         }
         return next.get();
+    }
+
+    /** The running instance of a singleTask activity that the intent names, as the manifest declares it. */
+    private ActivityController<? extends Activity> singleTaskInstance(Intent intent) {
+        try {
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    /** Hands a closing screen's result to the screen that started it for one. */
+    private void deliverResult(Activity activity) {
+        Activity caller = resultTo.remove(activity);
+        if (caller != null) {
+            shadowOf(caller).receiveResult(startIntents.get(activity),
+                    shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
     }
 
     public <T extends Activity> T launch(Class<T> type) {
@@ -121,15 +165,13 @@ public final class AppHost {
             if (activity.isFinishing()) {
                 boolean wasTop = activity == top();
                 stack.remove(controller);
-                controller.pause().stop().destroy();
-                Activity caller = resultTo.remove(activity);
-                if (caller != null) {
-                    shadowOf(caller).receiveResult(startIntents.get(activity),
-                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                }
+                controller.pause();
+                deliverResult(activity);
+                // As Android does: the screen below resumes before the finishing one stops.
                 if (wasTop && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
+                controller.stop().destroy();
             }
         }
         try {

@@ -1,7 +1,7 @@
 package com.torteren.manage.master;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 
@@ -53,7 +53,7 @@ public class ChooserTest extends AppTest {
         HomeActivity home = host.launch(HomeActivity.class);
         ChoseActivity chooser = openChooser(home);
         chooser.findViewById(R.id.chose_back).performClick();
-        assertNotSame(home, host.runUntilTop(HomeActivity.class, 2000));
+        assertSame(home, host.runUntilTop(HomeActivity.class, 2000));
         assertEquals("Local US", ConfigStore.getString("Relax_Current_Name"));
         assertEquals(ConnectionState.Idle, AdsManager.state);
     }

@@ -46,6 +46,16 @@ public class ConnectTest extends AppTest {
         RelaxActivity disconnected = host.runUntilTop(RelaxActivity.class, 12000);
         assertEquals(R.mipmap.relax_disconnect, AppHost.picture(disconnected, R.id.relax_img));
         host.runUntil(() -> AdsManager.state == ConnectionState.Stopped, 1000);
+        // Connecting again: the one Home comes back, and no older Home stops the new connection.
+        disconnected.findViewById(R.id.relax_back).performClick();
+        host.run(300);
+        tapHomeButton();
+        RelaxActivity again = host.runUntilTop(RelaxActivity.class, 12000);
+        host.run(8000);
+        assertEquals(ConnectionState.Connected, AdsManager.state);
+        assertEquals(1, host.stack.stream().filter(c -> c.get() instanceof HomeActivity).count());
+        assertTrue(host.top() == again);
+        assertEquals(R.mipmap.relax_connected, AppHost.picture(again, R.id.relax_img));
     }
 
     @Test

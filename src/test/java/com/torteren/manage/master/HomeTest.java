@@ -33,6 +33,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, home.leadLayout.getVisibility());
         home.findViewById(R.id.home_setting_img).performClick();
         host.runUntilTop(SettingActivity.class, 2000);
+        host.closeAll();
         HomeActivity again = host.launch(HomeActivity.class);
         assertEquals(View.GONE, again.leadLayout.getVisibility());
     }
@@ -40,6 +41,7 @@ public class HomeTest extends AppTest {
     @Test
     public void theSessionReportIsPostedOnlyWhenAllowed() throws Exception {
         host.launch(HomeActivity.class);
+        host.closeAll();
         ConfigStore.putString("Hi_Can_Info", "1");
         host.launch(HomeActivity.class);
         RecordedRequest report = server.takeRequest();

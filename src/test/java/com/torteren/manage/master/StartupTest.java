@@ -62,5 +62,7 @@ public class StartupTest extends AppTest {
         host.foreground();
         host.runUntilTop(StartActivity.class, 2000);
         assertTrue(host.runUntilTop(HomeActivity.class, 25000) == home);
+        host.run(3000);
+        assertTrue(host.top() == home && host.stack.size() == 1);
     }
 }
