@@ -1,6 +1,7 @@
 package com.torteren.manage.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.torteren.manage.master.relax.RelaxActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
+
+import java.util.List;
 
 import core.AdsManager;
 import state.ConnectionState;
@@ -93,6 +96,40 @@ public class ConnectTest extends AppTest {
         assertEquals(home.getString(R.string.relax_permission_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(home.topButton.isClickable() && home.choseItem.isClickable());
         assertEquals(ConnectionState.Idle, AdsManager.state);
+    }
+
+    @Test
+    public void aConnectedReportAfterTheAnimatedConnectStartsItNoMore() {
+        storeServer("Local US", 1);
+        host.launch(HomeActivity.class);
+        HomeActivity home = tapHomeButton();
+        host.runUntilTop(RelaxActivity.class, 12000).findViewById(R.id.relax_back).performClick();
+        host.run(300);
+        // The service is bound anew twice and reports Connected each time.
+        home.onConnectionLost();
+        host.run(100);
+        home.onConnectionLost();
+        host.run(8500);
+        assertSame(home, host.top());
+    }
+
+    @Test
+    public void aRefusedVpnPermissionOnTheAnalyzeOrConnectScreenGoesBackHome() {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
+        AdsManager.state = ConnectionState.Stopped;
+        app.unusedCounter = 1;
+        HomeActivity home = host.launch(HomeActivity.class);
+        for (Class<? extends Activity> type : List.of(AnalyzeActivity.class, ConnectActivity.class)) {
+            Activity screen = host.start(new Intent(app, type));
+            host.run(100);
+            // Back from the background with the VPN stopped, the screen asks for consent again.
+            host.background();
+            host.foreground();
+            Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(request, Activity.RESULT_CANCELED, null);
+            assertEquals(screen.getString(R.string.relax_permission_denied), ShadowToast.getTextOfLatestToast());
+            assertSame(home, host.runUntilTop(HomeActivity.class, 1000));
+        }
     }
 
     @Test

@@ -7,7 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.torteren.manage.master.home.HomeActivity;
 import com.torteren.manage.master.start.StartActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import okhttp3.mockwebserver.MockResponse;
 import util.ConfigStore;
@@ -41,6 +50,26 @@ public class SplashTest extends AppTest {
         host.run(500);
         assertEquals("Chosen before", ConfigStore.getString("Relax_Current_Name"));
         assertEquals("paid", ConfigStore.getString("ClkType"));
+    }
+
+    @Test
+    public void anEmptyServerListPicksNoServerAndStillLeavesForHome() throws Exception {
+        JsonObject config = JsonParser.parseString(Files.readString(Paths.get("stubs/remote_config.json"))).getAsJsonObject();
+        config.getAsJsonObject("thunder_relax_list").add("relax_list", new JsonArray());
+        Path file = Files.createTempFile("remote_config", ".json");
+        Files.writeString(file, config.toString(), StandardCharsets.UTF_8);
+        System.setProperty("remoteconfig.file", file.toString());
+        try {
+            // A fresh remote config, which reads that file.
+            r7.d_2.e(app);
+            host.launch(StartActivity.class);
+            host.runUntilTop(HomeActivity.class, 15000);
+        } finally {
+            System.clearProperty("remoteconfig.file");
+            Files.delete(file);
+        }
+        assertEquals("{\"relax_list\":[]}", ConfigStore.getString("Relax_List"));
+        assertEquals("", ConfigStore.getString("Relax_Current_Name"));
     }
 
     @Test

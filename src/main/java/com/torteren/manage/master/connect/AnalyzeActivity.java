@@ -136,11 +136,12 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
         // and grows in steps of 500.
         elapsedMillis = 0;
 
-        // The animator is reused across calls, but a new update listener is added on every call.
+        // The animator is reused across calls; its update listener is replaced on every call.
         if (null == progressAnimator) {
             progressAnimator = ValueAnimator.ofInt(0, 95);
         }
         progressAnimator.setDuration(5500L);
+        progressAnimator.removeAllUpdateListeners();
         progressAnimator.addUpdateListener(new AnalyzeProgressListener(this));
         progressAnimator.start();
 
@@ -300,6 +301,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
             public void onActivityResult(Boolean granted) {
                 if (granted) {
                     Toast.makeText(AnalyzeActivity.this, getString(R.string.relax_permission_denied), Toast.LENGTH_LONG).show();
+                    finish();
                 } else {
                     Profile rn = new Profile();
                     String nodeName = ConfigStore.getString("Relax_Current_Name");

@@ -71,11 +71,14 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
     public int mode = 0;
 
     public ConnectActivity() {
-        // The callback flag is true on refusal, which only shows a toast. Otherwise it builds a
-        // profile from the stored Relax_Current_* settings, saves it and starts the service.
+        // The callback flag is true on refusal, which shows a toast and closes the screen. Otherwise
+        // it builds a profile from the stored Relax_Current_* settings, saves it and starts the
+        // service.
         permissionLauncher = (ActivityResultLauncher) registerForActivityResult(new VpnPermissionContract(), denied -> {
-            if (denied) Toast.makeText(this, getString(R.string.relax_permission_denied), 1).show();
-            else {
+            if (denied) {
+                Toast.makeText(this, getString(R.string.relax_permission_denied), 1).show();
+                finish();
+            } else {
                 Profile relaxProfile = new Profile();
                 String name = ConfigStore.getString("Relax_Current_Name");
                 if (!TextUtils.isEmpty(name)) relaxProfile.b = name;
@@ -349,6 +352,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
         if (progressAnimator == null)
             progressAnimator = ValueAnimator.ofInt(0, 95);
         progressAnimator.setDuration(5500L);
+        progressAnimator.removeAllUpdateListeners();
         progressAnimator.addUpdateListener(new anim.ProgressUpdateListener(this));
         progressAnimator.start();
         rotateAnimator = ObjectAnimator.ofFloat(rotateView, "rotation", 0f, 360f);

@@ -97,6 +97,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
     public TimerTask reconnectTask;
     public Timer reconnectTimer;
     public long elapsedMillis;
+    public boolean animationPaused = false;
 
     public final ActivityResultLauncher chooseActivityLauncher;
     public final ActivityResultLauncher vpnPermissionLauncher;
@@ -414,6 +415,14 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
         if (Consent.isSpeedTestAllowed()) {
             applyVpnState(vpnState);
         }
+
+        // An animation that onPause stopped starts again, with the buttons locked as before.
+        if (animationPaused) {
+            animationPaused = false;
+            topButton.setClickable(false);
+            choseItem.setClickable(false);
+            startConnectAnimation();
+        }
     }
 
     @Override
@@ -424,11 +433,13 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
             nativeAds.destroy("MainLocal");
         }
         // Without speed-test consent, leaving the screen stops the eight-second timer and pauses
-        // the animator. The buttons are re-enabled so they are not left locked.
+        // the animator, and onResume starts them again. The buttons are re-enabled so they are
+        // not left locked.
         if (!Consent.isSpeedTestAllowed()) {
             if (reconnectTask != null) {
                 reconnectTask.cancel();
                 reconnectTask = null;
+                animationPaused = true;
             }
             if (reconnectTimer != null) {
                 reconnectTimer.cancel();
@@ -565,6 +576,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
     }
 
     public final void startConnectAnimation() {
+        // The request is taken here, so a later Connected report only updates the top button.
+        connectRequested = false;
         elapsedMillis = 0L;
 
         ConnectionStep connectStep = p.k("Connect");
@@ -579,8 +592,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
         rotateAnimator.setRepeatCount(-1);
         rotateAnimator.start();
 
-        // Task and timer are reused only while non-null. Scheduling a TimerTask that is already
-        // scheduled throws IllegalStateException, so whoever cancels them must also null them.
+        // Task and timer are reused only while non-null. A task that is already scheduled is not
+        // scheduled again (that throws IllegalStateException); a second call only resets
+        // elapsedMillis. Whoever cancels them must also null them.
         if (reconnectTimer == null) {
             reconnectTimer = new Timer();
         }
@@ -598,9 +612,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                     }
                 }
             };
+            reconnectTimer.schedule(reconnectTask, 0L, 1000L);
         }
-
-        reconnectTimer.schedule(reconnectTask, 0L, 1000L);
     }
 
     /**

@@ -175,12 +175,11 @@ public class StartActivity extends BaseActivity {
                 JsonArray relaxList = (JsonArray) jsonObject2.get("relax_list");
                 int totalList = relaxList.size();
                 Random generator = new Random();
-                // The bound must be positive, so an empty relax_list makes nextInt throw. The
-                // index is drawn even when no entry is stored.
-                int randomList = generator.nextInt(totalList);
                 // Defaults to true and is set false after the first pick. An entry is chosen only
-                // until true is stored again.
-                if (ConfigStore.getBoolean("Relax_Random_Load", true)) {
+                // until true is stored again, and only from a list that has one; the index is
+                // drawn only then, as nextInt needs a positive bound.
+                if (totalList > 0 && ConfigStore.getBoolean("Relax_Random_Load", true)) {
+                    int randomList = generator.nextInt(totalList);
                     JsonObject jsonObject3 = relaxList.get(randomList).getAsJsonObject();
                     ConfigStore.putString("Relax_Current_Name", jsonObject3.get("name").getAsString());
                     ConfigStore.putInt("Relax_Current_Type", jsonObject3.get("type").getAsInt());
@@ -193,9 +192,8 @@ public class StartActivity extends BaseActivity {
                 }
 
                 // On success, ClkType is stored only for code 200 with a body. The Backup,
-                // MainLocal and ChoseIn110 loads follow in either case. An IOException ends the
-                // run before those loads. The failure callback does nothing, so on network failure
-                // they never start.
+                // MainLocal and ChoseIn110 loads follow in either case, and on network failure
+                // too. An IOException ends the run before those loads.
                 AdReporter.getInstance().sendDeviceInfo(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -228,7 +226,13 @@ public class StartActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        runOnUiThread(() -> {
+                            interstitialAds.load(StartActivity.this, p.k("Backup"));
+                            ResultLocalConfig mainConfig = q_2.e("MainLocal");
+                            mainConfig.forNextScreen = true;
+                            nativeAds.load(StartActivity.this, mainConfig);
+                            interstitialAds.load(StartActivity.this, p.k("ChoseIn110"));
+                        });
                     }
                 });
 
@@ -250,6 +254,7 @@ public class StartActivity extends BaseActivity {
             progressAnimator = ValueAnimator.ofInt(0, 95);
         }
         progressAnimator.setDuration(5500);
+        progressAnimator.removeAllUpdateListeners();
         progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
         progressAnimator.start();
         if (progressTimer == null) {
