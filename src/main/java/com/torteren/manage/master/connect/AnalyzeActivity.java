@@ -295,8 +295,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
     public int progressValue;
 
     public AnalyzeActivity() {
-        VpnPermissionContract pVPNPermission = new VpnPermissionContract();
-        permissionLauncher = registerForActivityResult(pVPNPermission, new ActivityResultCallback<Boolean>() {
+        permissionLauncher = registerForActivityResult(new VpnPermissionContract(), new ActivityResultCallback<Boolean>() {
             @Override
             public void onActivityResult(Boolean granted) {
                 if (granted) {

@@ -67,14 +67,14 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
     public ValueAnimator progressAnimator;
     public ObjectAnimator rotateAnimator;
     public boolean pendingConnect = false;
-    public final ActivityResultLauncher permissionLauncher;
+    public final ActivityResultLauncher<Void> permissionLauncher;
     public int mode = 0;
 
     public ConnectActivity() {
         // The callback flag is true on refusal, which shows a toast and closes the screen. Otherwise
         // it builds a profile from the stored Relax_Current_* settings, saves it and starts the
         // service.
-        permissionLauncher = (ActivityResultLauncher) registerForActivityResult(new VpnPermissionContract(), denied -> {
+        permissionLauncher = registerForActivityResult(new VpnPermissionContract(), denied -> {
             if (denied) {
                 Toast.makeText(this, getString(R.string.relax_permission_denied), 1).show();
                 finish();

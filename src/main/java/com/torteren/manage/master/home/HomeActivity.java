@@ -99,8 +99,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
     public long elapsedMillis;
     public boolean animationPaused = false;
 
-    public final ActivityResultLauncher chooseActivityLauncher;
-    public final ActivityResultLauncher vpnPermissionLauncher;
+    public final ActivityResultLauncher<Intent> chooseActivityLauncher;
+    public final ActivityResultLauncher<Void> vpnPermissionLauncher;
     public final Handler handler;
 
     public HomeActivity() {
@@ -108,10 +108,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
 
         // Runs when the chooser screen returns. Only RESULT_OK refreshes the shown route and then
         // starts the same toggle a tap on the top button would.
-        chooseActivityLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
+        chooseActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override // androidx.activity.result.ActivityResultCallback
-            public final void onActivityResult(Object obj) {
-                int resultCode = ((ActivityResult) obj).getResultCode();
+            public final void onActivityResult(ActivityResult result) {
+                int resultCode = result.getResultCode();
                 if (resultCode == Activity.RESULT_OK) {
                     Profile extractedProfile = new Profile();
 
@@ -162,10 +162,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
 
         // The boolean from VpnPermissionContract is true when permission was not granted. Both
         // branches set mainLocalEnabled back to true first.
-        vpnPermissionLauncher = (ActivityResultLauncher) registerForActivityResult(new VpnPermissionContract(), new ActivityResultCallback() {
+        vpnPermissionLauncher = registerForActivityResult(new VpnPermissionContract(), new ActivityResultCallback<Boolean>() {
             @Override // androidx.activity.result.ActivityResultCallback
-            public final void onActivityResult(Object o) {
-                boolean isCancelled = (Boolean) o;
+            public final void onActivityResult(Boolean isCancelled) {
                 mainLocalEnabled = true;
                 if (isCancelled) {
                     // The toggle disabled these two views, so they must be re-enabled here or the

@@ -249,7 +249,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
     /**
      * Created as a field, so it is set up during construction, before any click can launch it.
      */
-    public final ActivityResultLauncher<Void> vpnPermissionLauncher = (ActivityResultLauncher<Void>) registerForActivityResult(new VpnPermissionContract(), new ActivityResultCallback<Boolean>() {
+    public final ActivityResultLauncher<Void> vpnPermissionLauncher = registerForActivityResult(new VpnPermissionContract(), new ActivityResultCallback<Boolean>() {
         @Override
         public void onActivityResult(Boolean denied) {
             // 处理返回结果
