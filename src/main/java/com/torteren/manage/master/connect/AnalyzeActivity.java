@@ -297,8 +297,8 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
     public AnalyzeActivity() {
         permissionLauncher = registerForActivityResult(new VpnPermissionContract(), new ActivityResultCallback<Boolean>() {
             @Override
-            public void onActivityResult(Boolean granted) {
-                if (granted) {
+            public void onActivityResult(Boolean denied) {
+                if (denied) {
                     Toast.makeText(AnalyzeActivity.this, getString(R.string.relax_permission_denied), Toast.LENGTH_LONG).show();
                     finish();
                 } else {

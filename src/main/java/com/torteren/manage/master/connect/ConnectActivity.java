@@ -438,8 +438,8 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
     public final void onResume() {
         super.onResume();
         // Nothing starts while startPageShown is set.
-        boolean isVpnGranted = ThunderApplication.instance.startPageShown;
-        if (!isVpnGranted) {
+        boolean startPageShown = ThunderApplication.instance.startPageShown;
+        if (!startPageShown) {
             boolean shouldRequestVpn;
             // Disconnect mode asks for permission only on a requested reconnect. The other modes
             // ask only when the service is stopped.
