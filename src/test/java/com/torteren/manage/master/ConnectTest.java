@@ -117,7 +117,7 @@ public class ConnectTest extends AppTest {
     public void aRefusedVpnPermissionOnTheAnalyzeOrConnectScreenGoesBackHome() {
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         AdsManager.state = ConnectionState.Stopped;
-        app.unusedCounter = 1;
+        app.connectMode = 1;
         HomeActivity home = host.launch(HomeActivity.class);
         for (Class<? extends Activity> type : List.of(AnalyzeActivity.class, ConnectActivity.class)) {
             Activity screen = host.start(new Intent(app, type));

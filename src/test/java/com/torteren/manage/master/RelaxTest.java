@@ -31,14 +31,14 @@ public class RelaxTest extends AppTest {
         ConfigStore.putString("Hi_Can_Speed", "1");
         storeServer("Local US", 1);
         AdsManager.startService();
-        app.unusedCounter = 2;
+        app.connectMode = 2;
         RelaxActivity relax = host.launch(RelaxActivity.class);
         assertEquals(R.mipmap.relax_disconnect, AppHost.picture(relax, R.id.relax_img));
         host.runUntil(() -> AdsManager.state == ConnectionState.Stopped, 1000);
         assertEquals(View.VISIBLE, relax.speedItem.getVisibility());
         relax.speedItem.performClick();
         host.runUntilTop(AnalyzeActivity.class, 2000);
-        assertEquals(3, app.unusedCounter);
+        assertEquals(3, app.connectMode);
         assertEquals(ConnectionState.Connected, AdsManager.state);
     }
 }

@@ -69,7 +69,7 @@ public class ThunderApplication extends Application {
     public final ArrayList<Activity> activities = new ArrayList<>();
     public int startedActivityCount = 0;
     public boolean startPageArmed = true;
-    public int unusedCounter = 0;
+    public int connectMode = 0;
     public boolean inBackground = false;
     public boolean unusedFlagH = false;
     public long backgroundSince;

@@ -266,7 +266,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
         connection = new ServiceConnector(false);
         connection.connect(this, this);
 
-        mode = ThunderApplication.instance.unusedCounter;
+        mode = ThunderApplication.instance.connectMode;
         // Mode 3 uses the "initializing" strings everywhere on this screen. Every other mode uses
         // the "analyzing" strings.
         if (3 == mode) {

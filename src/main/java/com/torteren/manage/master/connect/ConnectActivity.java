@@ -146,7 +146,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
         statusPoller.connect(this, this);
 
         // The mode is read once per screen. Any value other than 1 or 2 gets the testing labels.
-        mode = ThunderApplication.instance.unusedCounter;
+        mode = ThunderApplication.instance.connectMode;
 
         if (mode == VPN_CONNECT) {
             titleView.setText(R.string.title_connecting);

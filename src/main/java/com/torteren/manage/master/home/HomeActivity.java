@@ -623,11 +623,11 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
         connectRequested = true;
         if (Consent.isSpeedTestAllowed()) {
             if (vpnState == ConnectionState.Connected) {
-                ThunderApplication.instance.unusedCounter = 2;
+                ThunderApplication.instance.connectMode = 2;
                 startAnalyzeFlow();
             } else {
                 vpnPermissionLauncher.launch(null);
-                ThunderApplication.instance.unusedCounter = 1;
+                ThunderApplication.instance.connectMode = 1;
             }
         } else {
             // Disconnect needs no permission: the animation starts at once with pendingState
@@ -691,7 +691,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
             if (R.id.home_speed_item == id) {
                 connectRequested = true;
 
-                ThunderApplication.instance.unusedCounter = 3;
+                ThunderApplication.instance.connectMode = 3;
                 // startPageArmed is set to the inverse of hasVisibleActivity, which applyVpnState
                 // sets from the last stable state.
                 ThunderApplication.instance.startPageArmed = !ThunderApplication.instance.hasVisibleActivity;

@@ -104,7 +104,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
         if (Consent.isSpeedTestAllowed()) {
             // On this path the intent's "Relax_Type" extra is ignored, because the block returns
             // before it is read.
-            connectType = ThunderApplication.instance.unusedCounter;
+            connectType = ThunderApplication.instance.connectMode;
             if (connectType == 1) {
                 // CONNECTED
                 relaxImg.setImageResource(R.mipmap.relax_connected);
@@ -230,7 +230,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
             userClicked = true;
             // The value 3 matches neither the connected nor the disconnected case, so a later open
             // on the Consent path keeps the layout's images.
-            ThunderApplication.instance.unusedCounter = 3;
+            ThunderApplication.instance.connectMode = 3;
             // Armed only when no connection was active at the moment of the tap.
             ThunderApplication.instance.startPageArmed = !ThunderApplication.instance.hasVisibleActivity;
 
