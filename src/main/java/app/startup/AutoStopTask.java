@@ -21,7 +21,7 @@ public final class AutoStopTask extends TimerTask {
     @Override
     public void run() {
         ThunderApplication app = application;
-        if (!"1".equals(ConfigStore.getString("Relax_Auto_Stop")) || !app.hasVisibleActivity || !app.inBackground) {
+        if (!"1".equals(ConfigStore.getString("Relax_Auto_Stop")) || !app.vpnConnected || !app.inBackground) {
             app.backgroundSince = 0;
             return;
         }

@@ -18,7 +18,7 @@ public class AutoStopTest extends AppTest {
         ConfigStore.putInt("Relax_Auto_Stop_Time", 1);
         host.launch(HomeActivity.class);
         AdsManager.startService();
-        host.runUntil(() -> app.hasVisibleActivity, 1000);
+        host.runUntil(() -> app.vpnConnected, 1000);
     }
 
     @Test

@@ -65,7 +65,7 @@ public class ThunderApplication extends Application {
     public boolean startPageEnabled = true;
     public boolean startPageShown = false;
     public boolean inForeground = true;
-    public boolean hasVisibleActivity = false;
+    public boolean vpnConnected = false;
     public final ArrayList<Activity> activities = new ArrayList<>();
     public int startedActivityCount = 0;
     public boolean startPageArmed = true;
@@ -446,7 +446,7 @@ public class ThunderApplication extends Application {
             // service is then stopped again.
             if (activities.size() == 0) {
                 AdsManager.stopService();
-                hasVisibleActivity = false;
+                vpnConnected = false;
                 inForeground = true;
             }
         }

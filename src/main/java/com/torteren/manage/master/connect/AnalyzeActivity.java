@@ -115,7 +115,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
         if (ConnectionState.Idle == state || ConnectionState.Connecting == state) {
 
         } else if (ConnectionState.Connected == state) {
-            ThunderApplication.instance.hasVisibleActivity = true;
+            ThunderApplication.instance.vpnConnected = true;
 
             // Only the first Connected after an auto-connect starts the scan. Clearing the flag
             // keeps later Connected updates from restarting it.
@@ -127,7 +127,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
         } else if (ConnectionState.Stopping == state) {
 
         } else if (ConnectionState.Stopped == state) {
-            ThunderApplication.instance.hasVisibleActivity = false;
+            ThunderApplication.instance.vpnConnected = false;
         }
     }
 

@@ -477,7 +477,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
         // Idle and Connecting leave the flags and any pending start untouched.
         if (ConnectionState.Idle == newState || ConnectionState.Connecting == newState) return;
         if (ConnectionState.Connected == newState) {
-            ThunderApplication.instance.hasVisibleActivity = true;
+            ThunderApplication.instance.vpnConnected = true;
             if (pendingConnect) {
                 startProgress();
                 loadLocalAds();
@@ -486,7 +486,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
                 pendingConnect = false;
             }
         } else if (ConnectionState.Stopped == newState) {
-            ThunderApplication.instance.hasVisibleActivity = false;
+            ThunderApplication.instance.vpnConnected = false;
         }
     }
 

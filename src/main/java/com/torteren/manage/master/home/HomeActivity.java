@@ -491,17 +491,17 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
 
     /**
      * Connecting and Stopping return without touching vpnState or the UI, so the last stable state
-     * stays shown. Idle and Stopped also clear hasVisibleActivity; Connected sets it.
+     * stays shown. Idle and Stopped also clear vpnConnected; Connected sets it.
      */
     public final void applyVpnState(ConnectionState newState) {
         if (ConnectionState.Idle == newState) {
             vpnState = newState;
-            ThunderApplication.instance.hasVisibleActivity = false;
+            ThunderApplication.instance.vpnConnected = false;
         } else if (ConnectionState.Connecting == newState) {
             return;
         } else if (ConnectionState.Connected == newState) {
             vpnState = newState;
-            ThunderApplication.instance.hasVisibleActivity = true;
+            ThunderApplication.instance.vpnConnected = true;
 
             // Only a connect the user requested starts the analyze flow or the animation. A
             // Connected report by itself only updates the top button.
@@ -525,7 +525,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
             return;
         } else if (ConnectionState.Stopped == newState) {
             vpnState = newState;
-            ThunderApplication.instance.hasVisibleActivity = false;
+            ThunderApplication.instance.vpnConnected = false;
 
             topIcon.setVisibility(View.GONE);
             topRotateImage.setImageResource(R.mipmap.home_top_rotate_normal);
@@ -692,9 +692,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                 connectRequested = true;
 
                 ThunderApplication.instance.connectMode = 3;
-                // startPageArmed is set to the inverse of hasVisibleActivity, which applyVpnState
+                // startPageArmed is set to the inverse of vpnConnected, which applyVpnState
                 // sets from the last stable state.
-                ThunderApplication.instance.startPageArmed = !ThunderApplication.instance.hasVisibleActivity;
+                ThunderApplication.instance.startPageArmed = !ThunderApplication.instance.vpnConnected;
 
                 if (vpnState == ConnectionState.Connected) {
                     startAnalyzeFlow();

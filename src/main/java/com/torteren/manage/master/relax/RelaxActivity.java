@@ -160,9 +160,9 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
         this.state = state;
         if (ConnectionState.Idle == state || ConnectionState.Connecting == state) {
         } else if (ConnectionState.Connected == state) {
-            // hasVisibleActivity follows the service: it becomes true on Connected and false on
+            // vpnConnected follows the service: it becomes true on Connected and false on
             // Stopped, and other states leave it unchanged.
-            ThunderApplication.instance.hasVisibleActivity = true;
+            ThunderApplication.instance.vpnConnected = true;
             // A Connected state after a tap continues to the scan.
             if (userClicked) {
                 connect();
@@ -170,7 +170,7 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
         } else if (ConnectionState.Stopping == state) {
 
         } else if (ConnectionState.Stopped == state) {
-            ThunderApplication.instance.hasVisibleActivity = false;
+            ThunderApplication.instance.vpnConnected = false;
         }
     }
 
@@ -232,11 +232,11 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
             // on the Consent path keeps the layout's images.
             ThunderApplication.instance.connectMode = 3;
             // Armed only when no connection was active at the moment of the tap.
-            ThunderApplication.instance.startPageArmed = !ThunderApplication.instance.hasVisibleActivity;
+            ThunderApplication.instance.startPageArmed = !ThunderApplication.instance.vpnConnected;
 
             // When already connected, or idle with the flag set, the permission request is
             // skipped.
-            if (state == ConnectionState.Connected || (state == ConnectionState.Idle && ThunderApplication.instance.hasVisibleActivity)) {
+            if (state == ConnectionState.Connected || (state == ConnectionState.Idle && ThunderApplication.instance.vpnConnected)) {
                 connect();
                 return;
             }

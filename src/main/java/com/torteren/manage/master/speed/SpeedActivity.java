@@ -46,18 +46,18 @@ public class SpeedActivity extends BaseActivity implements ServiceConnector.Spee
     public LinearLayout adContainer;
 
     /**
-     * Only Connected and Stopped change hasVisibleActivity. Idle, Connecting and Stopping leave it
+     * Only Connected and Stopped change vpnConnected. Idle, Connecting and Stopping leave it
      * as it was.
      */
     public final void updateConnectionState(ConnectionState state) {
         if (ConnectionState.Idle == state || ConnectionState.Connecting == state) {
 
         } else if (ConnectionState.Connected == state) {
-            ThunderApplication.instance.hasVisibleActivity = true;
+            ThunderApplication.instance.vpnConnected = true;
         } else if (ConnectionState.Stopping == state) {
 
         } else if (ConnectionState.Stopped == state) {
-            ThunderApplication.instance.hasVisibleActivity = false;
+            ThunderApplication.instance.vpnConnected = false;
         }
     }
 
