@@ -68,7 +68,7 @@ public class ThunderApplication extends Application {
     public boolean vpnConnected = false;
     public final ArrayList<Activity> activities = new ArrayList<>();
     public int startedActivityCount = 0;
-    public boolean startPageArmed = true;
+    public boolean stopVpnAfterSpeedTest = true;
     public int connectMode = 0;
     public boolean inBackground = false;
     public boolean unusedFlagH = false;

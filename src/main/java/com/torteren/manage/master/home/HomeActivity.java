@@ -692,9 +692,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
                 connectRequested = true;
 
                 ThunderApplication.instance.connectMode = 3;
-                // startPageArmed is set to the inverse of vpnConnected, which applyVpnState
+                // stopVpnAfterSpeedTest is set to the inverse of vpnConnected, which applyVpnState
                 // sets from the last stable state.
-                ThunderApplication.instance.startPageArmed = !ThunderApplication.instance.vpnConnected;
+                ThunderApplication.instance.stopVpnAfterSpeedTest = !ThunderApplication.instance.vpnConnected;
 
                 if (vpnState == ConnectionState.Connected) {
                     startAnalyzeFlow();

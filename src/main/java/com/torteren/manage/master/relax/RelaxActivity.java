@@ -231,8 +231,8 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
             // The value 3 matches neither the connected nor the disconnected case, so a later open
             // on the Consent path keeps the layout's images.
             ThunderApplication.instance.connectMode = 3;
-            // Armed only when no connection was active at the moment of the tap.
-            ThunderApplication.instance.startPageArmed = !ThunderApplication.instance.vpnConnected;
+            // Set only when no connection was active at the moment of the tap.
+            ThunderApplication.instance.stopVpnAfterSpeedTest = !ThunderApplication.instance.vpnConnected;
 
             // When already connected, or idle with the flag set, the permission request is
             // skipped.

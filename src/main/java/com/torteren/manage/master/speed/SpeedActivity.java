@@ -137,7 +137,7 @@ public class SpeedActivity extends BaseActivity implements ServiceConnector.Spee
         config.forNextScreen = false;
         this.nativeAds.show(this, config, nativeAdView, adContainer);
         this.nativeAds.listener = new SpeedAdListener(this);
-        if (ThunderApplication.instance.startPageArmed) {
+        if (ThunderApplication.instance.stopVpnAfterSpeedTest) {
             AdsManager.stopService();
         }
     }
