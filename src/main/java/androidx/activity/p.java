@@ -1,6 +1,5 @@
 package androidx.activity;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -8,15 +7,11 @@ import ads.ConnectionStep;
 import util.ConfigStore;
 
 /**
- * JSON parsing and the interstitial step of an ad key, built from the entity that StartActivity
+ * The interstitial step of an ad key, built from the entity that StartActivity
  * stored for that key.
  */
 public final class p {
     private p() {
-    }
-
-    public static JsonElement o(String json) {
-        return JsonParser.parseString(json);
     }
 
     public static ConnectionStep k(String key) {
@@ -41,7 +36,7 @@ public final class p {
         if (entity.isEmpty()) {
             return null;
         }
-        JsonObject json = o(entity).getAsJsonObject();
+        JsonObject json = JsonParser.parseString(entity).getAsJsonObject();
         return json.has("id") ? json.get("id").getAsString() : null;
     }
 }

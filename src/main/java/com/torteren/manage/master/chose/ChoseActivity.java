@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torteren.manage.master.R;
 import com.torteren.manage.master.home.HomeActivity;
 
@@ -62,7 +63,7 @@ public class ChoseActivity extends BaseActivity {
         if (!TextUtils.isEmpty(jsonStr)) {
             // Each entry in "relax_list" must have all seven fields. A missing key makes get()
             // return null, and the getAs call then throws.
-            JsonObject json = p.o(jsonStr).getAsJsonObject();
+            JsonObject json = JsonParser.parseString(jsonStr).getAsJsonObject();
             JsonArray items = (JsonArray) json.get("relax_list");
             for (int i = 0; i < items.size(); i++) {
                 RelaxItem data = new RelaxItem();

@@ -17,6 +17,7 @@ import com.google.android.gms.internal.ads.y90;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torteren.manage.master.R;
 import com.torteren.manage.master.app.ThunderApplication;
 
@@ -138,7 +139,7 @@ public class StartActivity extends BaseActivity {
             public void onComplete(Task<Boolean> task) {
                 // Each named key is assumed present. No key is checked before it is read.
                 String broadcastMatch = remoteConfig.b("thunder_config_v201");
-                JsonObject jsonObject = p.o(broadcastMatch).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parseString(broadcastMatch).getAsJsonObject();
                 ConfigStore.putString("Start_Inters_Entity", jsonObject.get("start_inters").getAsJsonObject().toString());
                 ConfigStore.putString("Connect_Inters_Entity", jsonObject.get("connect_inters").getAsJsonObject().toString());
                 ConfigStore.putString("Scan_Inters_Entity", jsonObject.get("scan_inters").getAsJsonObject().toString());
@@ -170,7 +171,7 @@ public class StartActivity extends BaseActivity {
                 interstitialAds.listener = new StartAdListener(StartActivity.this);
 
                 String broadcastMatch2 = remoteConfig.b("thunder_relax_list");
-                JsonObject jsonObject2 = p.o(broadcastMatch2).getAsJsonObject();
+                JsonObject jsonObject2 = JsonParser.parseString(broadcastMatch2).getAsJsonObject();
                 ConfigStore.putString("Relax_List", jsonObject2.toString());
                 JsonArray relaxList = (JsonArray) jsonObject2.get("relax_list");
                 int totalList = relaxList.size();
