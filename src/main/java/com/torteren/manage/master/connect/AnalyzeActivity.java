@@ -25,12 +25,9 @@ import com.torteren.manage.master.R;
 import com.torteren.manage.master.app.ThunderApplication;
 
 import java.io.IOException;
-import java.sql.SQLException;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import timber.log.Timber;
 
 import state.ConnectionState;
 
@@ -334,17 +331,13 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
                     rn.d = new Random().nextInt(nodeEndPort - nodeStartPort) + nodeStartPort;
 
                     try {
-                        // lets the checked SQLException catch below compile
-                        if (false) {
-                            throw (SQLException) null;
-                        }
-                        // The id is zeroed before b() stores the record, then replaced by b()'s
-                        // return value.
+                        // The id is zeroed before create() stores the record, then replaced by
+                        // create()'s return value.
                         rn.a = 0L;
 
                         Long order = PrivateDatabase.Companion.getProfileDao().nextOrder();
                         long longOrder;
-                        // A null from c() becomes 0.
+                        // A null from nextOrder() becomes 0.
                         if (null == order) {
                             longOrder = 0;
                         } else {
@@ -355,23 +348,15 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
                         rn.a = PrivateDatabase.Companion.getProfileDao().create(rn);
                     } catch (android.database.SQLException e_st) {
                         e_st.printStackTrace();
-                    } catch (SQLException e) {
-                        throw new RuntimeException(e);
                     }
 
                     try {
                         long index = rn.a;
                         Profile existing = null;
                         try {
-                            // lets the checked SQLException catch below compile
-                            if (false) {
-                                throw (SQLException) null;
-                            }
                             existing = PrivateDatabase.Companion.getProfileDao().get(index);
                         } catch (SQLiteCantOpenDatabaseException ed) {
                             throw new IOException(ed);
-                        } catch (SQLException e_st) {
-                            Timber.Forest.w(e_st);
                         }
                         // When a record is found under the new id, AdsManager.switchProfile gets
                         // that id.

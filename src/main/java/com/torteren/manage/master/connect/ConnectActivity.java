@@ -97,7 +97,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
                 // 7621 to 7623. The end must be greater than the start, or nextInt throws.
                 relaxProfile.d = new Random().nextInt(end - start) + start;
                 try {
-                    // relaxProfile.a is reset before the insert and then replaced by what b
+                    // relaxProfile.a is reset before the insert and then replaced by what create
                     // returns. If the insert fails it stays 0.
                     relaxProfile.a = 0L;
                     Long order = PrivateDatabase.Companion.getProfileDao().nextOrder();
