@@ -76,7 +76,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
         // service.
         permissionLauncher = registerForActivityResult(new VpnPermissionContract(), denied -> {
             if (denied) {
-                Toast.makeText(this, getString(R.string.relax_permission_denied), 1).show();
+                Toast.makeText(this, getString(R.string.relax_permission_denied), Toast.LENGTH_LONG).show();
                 finish();
             } else {
                 Profile relaxProfile = new Profile();
@@ -359,8 +359,8 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
         rotateAnimator.setDuration(2000L);
         rotateAnimator.setInterpolator(new AccelerateInterpolator());
         // 1 is RESTART and -1 is INFINITE, so the icon spins until paused.
-        rotateAnimator.setRepeatMode(1);
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.start();
 
         // Ads are allowed only when neither limit flag is set.
@@ -417,7 +417,7 @@ public class ConnectActivity extends BaseActivity implements ServiceConnector.Sp
             }
         };
         // The task runs on the Timer's own thread, so every UI change goes through the handler.
-        countdownTimer.schedule(countdownTask, 0L, 500L);
+        countdownTimer.schedule(countdownTask, INITIAL_DELAY, 500L);
     }
 
     @Override

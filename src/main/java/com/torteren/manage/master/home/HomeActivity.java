@@ -1,6 +1,7 @@
 package com.torteren.manage.master.home;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
@@ -363,9 +364,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
             // Pivot type 1 with 0.5 scales about the view's centre. Repeat mode 2 (reverse) with
             // count -1 makes the finger pulse without end.
             Animation scaleAnim = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f,
-                    1, 0.5f, 1, 0.5f);
-            scaleAnim.setRepeatMode(2);
-            scaleAnim.setRepeatCount(-1);
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            scaleAnim.setRepeatMode(Animation.REVERSE);
+            scaleAnim.setRepeatCount(Animation.INFINITE);
             scaleAnim.setDuration(1000L);
             leadFinger.startAnimation(scaleAnim);
         } else {
@@ -587,8 +588,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
         rotateAnimator = ObjectAnimator.ofFloat(topRotateImage, "rotation", 0.0f, 360.0f);
         rotateAnimator.setDuration(2000L);
         rotateAnimator.setInterpolator(new AccelerateInterpolator());
-        rotateAnimator.setRepeatMode(1);
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.start();
 
         // Task and timer are reused only while non-null. A task that is already scheduled is not
