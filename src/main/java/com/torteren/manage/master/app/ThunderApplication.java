@@ -64,7 +64,7 @@ public class ThunderApplication extends Application {
 
     public boolean startPageEnabled = true;
     public boolean startPageShown = false;
-    public boolean inForeground = true;
+    public boolean noScreenOpen = true;
     public boolean vpnConnected = false;
     public final ArrayList<Activity> activities = new ArrayList<>();
     public int startedActivityCount = 0;
@@ -401,7 +401,7 @@ public class ThunderApplication extends Application {
             startedActivityCount++;
 
             if (activities.size() > 0) {
-                inForeground = false;
+                noScreenOpen = false;
                 backgroundSince = 0;
             }
 
@@ -447,7 +447,7 @@ public class ThunderApplication extends Application {
             if (activities.size() == 0) {
                 AdsManager.stopService();
                 vpnConnected = false;
-                inForeground = true;
+                noScreenOpen = true;
             }
         }
     }

@@ -40,9 +40,9 @@ public final class ProgressHandlerCallback implements Handler.Callback {
                 }
                 activity.progressBar.setProgress(100);
                 activity.progressText.setText("100%");
-                // HomeActivity opens only while the app is in the foreground. The splash finishes
+                // HomeActivity opens only while no other app screen is open. The splash finishes
                 // either way.
-                if (ThunderApplication.instance.inForeground) {
+                if (ThunderApplication.instance.noScreenOpen) {
                     Intent intent = new Intent(activity, HomeActivity.class);
                     activity.startActivity(intent);
                 }

@@ -16,7 +16,7 @@ public final class StartFlowCallback implements FlowCallback {
 
     @Override
     public final void onFinished() {
-        if (ThunderApplication.instance.inForeground) {
+        if (ThunderApplication.instance.noScreenOpen) {
             Intent intent = new Intent(owner.activity, HomeActivity.class);
             owner.activity.startActivity(intent);
         }
