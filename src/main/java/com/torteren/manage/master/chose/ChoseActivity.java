@@ -132,8 +132,8 @@ public class ChoseActivity extends BaseActivity {
 
         nativeAds.listener = new ChoseLocalAdListener(this);
 
-        ConnectionStep selRoute = p.k("ChoseBack110");
-        interstitialAds.load(this, selRoute);
+        ConnectionStep backStep = p.k("ChoseBack110");
+        interstitialAds.load(this, backStep);
     }
 
     @Override

@@ -98,8 +98,8 @@ public class AnalyzeActivity extends BaseActivity implements ServiceConnector.Sp
             }
         };
 
-        ConnectionStep selRoute = p.k("Connect");
-        interstitialAds.load(this, selRoute);
+        ConnectionStep connectStep = p.k("Connect");
+        interstitialAds.load(this, connectStep);
 
         ResultLocalConfig connect = q_2.e("ConnectLocal");
         connect.forNextScreen = true;

@@ -549,12 +549,12 @@ public class HomeActivity extends BaseActivity implements ServiceConnector.Speed
         ConnectionStep scanStep = p.k("Scan");
         interstitialAds.load(this, scanStep);
 
-        ResultLocalConfig localLocal = q_2.e("ScanLocal");
-        localLocal.forNextScreen = true;
-        nativeAds.load(this, localLocal);
+        ResultLocalConfig scanLocal = q_2.e("ScanLocal");
+        scanLocal.forNextScreen = true;
+        nativeAds.load(this, scanLocal);
 
-        ConnectionStep connectStep = p.k("Start");
-        interstitialAds.load(this, connectStep);
+        ConnectionStep startStep = p.k("Start");
+        interstitialAds.load(this, startStep);
 
         if (interstitialAds.isEnabled("ChoseIn110")) {
             FlowCallback cb = new FlowCallback() {

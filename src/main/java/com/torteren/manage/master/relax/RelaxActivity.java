@@ -300,15 +300,15 @@ public class RelaxActivity extends BaseActivity implements ServiceConnector.Spee
 
                 try {
                     long profileId = profile.a;
-                    Profile execute;
+                    Profile stored;
                     try {
-                        execute = PrivateDatabase.Companion.getProfileDao().get(profileId);
+                        stored = PrivateDatabase.Companion.getProfileDao().get(profileId);
                     } catch (SQLiteCantOpenDatabaseException e) {
                         // Wrapped so that one IOException handler covers both failures.
                         throw new IOException(e);
                     }
                     // The switch happens only when the stored profile is found.
-                    if (execute != null) {
+                    if (stored != null) {
                         AdsManager.switchProfile(profile.a);
                     }
                 } catch (IOException tr) {
