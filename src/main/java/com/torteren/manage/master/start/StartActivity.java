@@ -138,8 +138,8 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onComplete(Task<Boolean> task) {
                 // Each named key is assumed present. No key is checked before it is read.
-                String broadcastMatch = remoteConfig.b("thunder_config_v201");
-                JsonObject jsonObject = JsonParser.parseString(broadcastMatch).getAsJsonObject();
+                String configJson = remoteConfig.b("thunder_config_v201");
+                JsonObject jsonObject = JsonParser.parseString(configJson).getAsJsonObject();
                 ConfigStore.putString("Start_Inters_Entity", jsonObject.get("start_inters").getAsJsonObject().toString());
                 ConfigStore.putString("Connect_Inters_Entity", jsonObject.get("connect_inters").getAsJsonObject().toString());
                 ConfigStore.putString("Scan_Inters_Entity", jsonObject.get("scan_inters").getAsJsonObject().toString());
@@ -170,8 +170,8 @@ public class StartActivity extends BaseActivity {
 
                 interstitialAds.listener = new StartAdListener(StartActivity.this);
 
-                String broadcastMatch2 = remoteConfig.b("thunder_relax_list");
-                JsonObject jsonObject2 = JsonParser.parseString(broadcastMatch2).getAsJsonObject();
+                String relaxListJson = remoteConfig.b("thunder_relax_list");
+                JsonObject jsonObject2 = JsonParser.parseString(relaxListJson).getAsJsonObject();
                 ConfigStore.putString("Relax_List", jsonObject2.toString());
                 JsonArray relaxList = (JsonArray) jsonObject2.get("relax_list");
                 int totalList = relaxList.size();
@@ -180,15 +180,15 @@ public class StartActivity extends BaseActivity {
                 // until true is stored again, and only from a list that has one; the index is
                 // drawn only then, as nextInt needs a positive bound.
                 if (totalList > 0 && ConfigStore.getBoolean("Relax_Random_Load", true)) {
-                    int randomList = generator.nextInt(totalList);
-                    JsonObject jsonObject3 = relaxList.get(randomList).getAsJsonObject();
-                    ConfigStore.putString("Relax_Current_Name", jsonObject3.get("name").getAsString());
-                    ConfigStore.putInt("Relax_Current_Type", jsonObject3.get("type").getAsInt());
-                    ConfigStore.putString("Relax_Current_Host", jsonObject3.get("host").getAsString());
-                    ConfigStore.putString("Relax_Current_Pwd", jsonObject3.get("pwd").getAsString());
-                    ConfigStore.putString("Relax_Current_Proto", jsonObject3.get("proto").getAsString());
-                    ConfigStore.putInt("Relax_Current_port_start", jsonObject3.get("port_start").getAsInt());
-                    ConfigStore.putInt("Relax_Current_port_end", jsonObject3.get("port_end").getAsInt());
+                    int randomIndex = generator.nextInt(totalList);
+                    JsonObject server = relaxList.get(randomIndex).getAsJsonObject();
+                    ConfigStore.putString("Relax_Current_Name", server.get("name").getAsString());
+                    ConfigStore.putInt("Relax_Current_Type", server.get("type").getAsInt());
+                    ConfigStore.putString("Relax_Current_Host", server.get("host").getAsString());
+                    ConfigStore.putString("Relax_Current_Pwd", server.get("pwd").getAsString());
+                    ConfigStore.putString("Relax_Current_Proto", server.get("proto").getAsString());
+                    ConfigStore.putInt("Relax_Current_port_start", server.get("port_start").getAsInt());
+                    ConfigStore.putInt("Relax_Current_port_end", server.get("port_end").getAsInt());
                     ConfigStore.putBoolean("Relax_Random_Load", false);
                 }
 
@@ -202,11 +202,10 @@ public class StartActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 try {
-                                    Response<ResponseBody> apiResponse = response;
-                                    if (apiResponse.code() == 200) {
-                                        ResponseBody configResponse = apiResponse.body();
-                                        if (configResponse != null) {
-                                            ConfigStore.putString("ClkType", configResponse.string());
+                                    if (response.code() == 200) {
+                                        ResponseBody body = response.body();
+                                        if (body != null) {
+                                            ConfigStore.putString("ClkType", body.string());
                                         }
                                     }
                                 } catch (IOException e) {
